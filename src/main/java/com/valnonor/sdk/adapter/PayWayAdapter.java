@@ -1,0 +1,82 @@
+package com.valnonor.sdk.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.valnonor.sdk.domain.PayDataResult;
+import com.valnonor.sdk.util.Util;
+
+public class PayWayAdapter extends BaseListViewAdapter<PayDataResult.DataData.PaymentData> {
+    public PayWayAdapter() {
+        super("valnonor_item_pay");
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PayDataResult.DataData.PaymentData item) {
+        Util.loadImage(item.getIcon(), (ImageView) helper.getView("iv_icon"), 0);
+        helper
+                .setText("tv_name", item.getName())
+                .setText("tv_balance",TextUtils.isEmpty(item.getBalance())? "":"（余额："+ item.getBalance()+"）")
+                .setSelected("iv", item.isSelected())
+                ;
+    }
+
+    public int getSelectPosition() {
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).isSelected()) return i;
+        }
+        return 0;
+    }
+
+    /**
+     * 选择支付方式
+     */
+    public void select(int position) {
+        for (int i = 0; i < getData().size(); i++) {
+            getData().get(i).setSelected(false);
+        }
+        getData().get(position).setSelected(true);
+
+        if (getData().get(position).getChannel().equals("coupon")){
+            getData().get(lookup("welfare")).setSelected(true);
+        }
+
+        if (getData().get(position).getChannel().equals("welfare")){
+            getData().get(lookup("coupon")).setSelected(true);
+        }
+
+        if (getData().get(position).getChannel().equals("platform")){
+            getData().get(lookup1("ali")).setSelected(true);
+        }
+
+        if (getData().get(position).getChannel().startsWith("ali")){
+            getData().get(lookup1("platform")).setSelected(true);
+        }
+
+        if (getData().get(position).getChannel().startsWith("wx")){
+            getData().get(lookup1("platform")).setSelected(true);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    public PayDataResult.DataData.PaymentData getSelectItem() {
+        if (getData() != null) return getItem(getSelectPosition());
+        return null;
+    }
+
+    private int lookup(String data) {
+        int i;
+        for (i = 0; i < getData().size(); ++i)
+            if (getData().get(i).getChannel().equals(data)) return i;
+        return -1;
+    }
+
+    private int lookup1(String data) {
+        int i;
+        for (i = 0; i < getData().size(); ++i)
+            if (getData().get(i).getChannel().startsWith(data)) return i;
+        return -1;
+    }
+
+}
