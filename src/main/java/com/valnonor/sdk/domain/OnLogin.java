@@ -1,0 +1,5 @@
+package com.valnonor.sdk.domain;
+
+public interface OnLogin {
+    void onLogin(String username, String password);
+}

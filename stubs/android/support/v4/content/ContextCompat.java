@@ -1,0 +1,10 @@
+// Stand-in for the support library's ContextCompat (not available here): hands on to the framework call.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
