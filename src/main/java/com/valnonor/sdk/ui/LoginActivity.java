@@ -75,7 +75,7 @@ public class LoginActivity extends Activity implements OnLogin {
     }
 
     @Override
-    public void onLogin(final String username, String password) {
+    public void onLogin(String username, String password) {
         NetWork.getInstance().login(this, cur == 1, username, password, new ValnonorCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult response) {
@@ -85,8 +85,8 @@ public class LoginActivity extends Activity implements OnLogin {
                 }
                 LoginResult.CBean c = response.getC();
                 // 保存令牌作为密码，用于自动登录
-                new LoginDao(LoginActivity.this).saveUser(username, c.getToken());
-                UConstants.USERNAME = username;
+                new LoginDao(LoginActivity.this).saveUser(c.getUsername(), c.getToken());
+                UConstants.USERNAME = c.getUsername();
                 UConstants.TOKEN = c.getToken();
                 UConstants.UID = c.getUid();
                 UConstants.AUTH = c.getAuth();
