@@ -86,6 +86,7 @@ public class NetUtil {
 					}
 					http.setReadTimeout(5000);
 					http.setRequestMethod("POST");
+					http.setDoOutput(true);
 					http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 					http.setRequestProperty("Authorization", "bearer " + UConstants.TOKEN);
 					http.setRequestProperty("Form-type", "app");
