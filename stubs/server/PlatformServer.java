@@ -1,40 +1,19 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.valnonor.sdk.util.Encrypt;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.io.*;
+import java.math.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
+import java.nio.file.*;
+import java.security.*;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
+import java.util.*;
+import java.util.zip.*;
 
 /**
  * Stand-in for the platform server at UConstants.BASE_URL2 (sign-in, billing and game services):
@@ -93,7 +72,7 @@ public class PlatformServer {
         PlatformServer s = new PlatformServer();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", x -> {
-            try { s.handle(x); } catch (Exception e) { e.printStackTrace(); x.sendResponseHeaders(500, -1); x.close(); }
+            try { s.handle(x); } catch (Throwable e) { e.printStackTrace(); x.sendResponseHeaders(500, -1); x.close(); }
         });
         s.http.start();
         return s;

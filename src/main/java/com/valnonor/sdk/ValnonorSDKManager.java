@@ -84,6 +84,10 @@ public class ValnonorSDKManager {
                 UConstants.fulishow = c.getFulishow() == 1;
                 UConstants.paydis = c.getPaydis();
                 UConstants.URL_WINDOW_LOGO = c.getLogo();
+                UConstants.isapplan = c.getIsapplan() == 1;
+                UConstants.URL_POLICY = c.getPolicy();
+                UConstants.URL_AGREEMENT = c.getAgreement();
+                UConstants.URL_INVITE = c.getInvite();
             }
 
             @Override

@@ -21,6 +21,11 @@ public class WConfigResult {
         private String paydis;
         // 悬浮窗图标
         private String logo;
+        private int isapplan;
+        // 隐私政策、用户协议、盒子邀请页
+        private String policy;
+        private String agreement;
+        private String invite;
 
         public int getFulishow() { return fulishow; }
         public int getTrade() { return trade; }
@@ -28,5 +33,9 @@ public class WConfigResult {
         public List<Integer> getShowwindow() { return showwindow; }
         public String getPaydis() { return paydis; }
         public String getLogo() { return logo; }
+        public int getIsapplan() { return isapplan; }
+        public String getPolicy() { return policy; }
+        public String getAgreement() { return agreement; }
+        public String getInvite() { return invite; }
     }
 }
