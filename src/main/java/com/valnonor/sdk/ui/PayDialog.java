@@ -288,11 +288,9 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
                                 }
                             });
                             webDialog.show();
-                        }
-                        // This branch is separate from the cloud-runtime branch above, so the ali
-                        // or wx web dialog is shown in both cases. A pay type that starts with
-                        // neither prefix and runs outside the cloud runtime shows nothing.
-                        if (sumbitPayResult.getC().getPaytype().startsWith("ali")) {
+                            // Outside the cloud runtime the ali or wx page opens here. A pay type
+                            // that starts with neither prefix shows nothing.
+                        } else if (sumbitPayResult.getC().getPaytype().startsWith("ali")) {
                             DialogWeb dialogWeb = new DialogWeb(getContext(),
                                     sumbitPayResult.getC().getAlipaydata());
                             dialogWeb.setOnDismissListener(new OnDismissListener() {
@@ -516,6 +514,7 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
                     @Override
                     public void onFail(Exception e) {
                         handler.removeCallbacks(checkTask);
+                        dialog.dismiss();
                         Logger.msg(e.getLocalizedMessage());
                         notifyPayResult(-11, "支付失败");
                     }

@@ -1,0 +1,160 @@
+package com.valnonor.sdk.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnonor.sdk.SdkTest;
+import com.valnonor.sdk.adapter.PayWayAdapter;
+import com.valnonor.sdk.domain.Result;
+import com.valnonor.sdk.util.NetWork;
+import com.valnonor.sdk.util.UConstants;
+import com.valnonor.sdk.util.ValnonorCallback;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PayDialogTest extends SdkTest {
+    View pay;
+    ListView list;
+
+    static String t(View root, String name) { return ((TextView) view(root, name)).getText().toString(); }
+
+    static View top() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
+
+    /** The game's pay button; returns the pay dialog once its pay ways are listed. */
+    void open() {
+        game.payResult = null;
+        game.pay("6");
+        pay = top();
+        list = view(pay, "list");
+        waitUntil(() -> list.getCount() == 5);
+    }
+
+    /** Channels of the selected rows. */
+    String selected() {
+        String s = "";
+        for (Object w : ((PayWayAdapter) list.getAdapter()).getData())
+            if (((com.valnonor.sdk.domain.PayDataResult.DataData.PaymentData) w).isSelected())
+                s += ((com.valnonor.sdk.domain.PayDataResult.DataData.PaymentData) w).getChannel() + " ";
+        return s.trim();
+    }
+
+    String submit() {
+        click(pay, "tv_pay");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogWeb);
+        DialogWeb web = (DialogWeb) ShadowDialog.getLatestDialog();
+        String url = shadowOf(web.wv).getLastLoadedUrl();
+        click(top(), "tv_close");
+        return url.substring(url.indexOf("order=") + 6);
+    }
+
+    void result(int code, String message, String money) {
+        waitUntil(() -> game.payResult != null);
+        assertEquals(code + message + money, game.payResult.code + game.payResult.message + game.payResult.money);
+    }
+
+    @Test
+    public void cardsCouponAndPlatformBalance() {
+        loggedIn();
+        AtomicResult claimed = new AtomicResult();
+        NetWork.getInstance().getCoupon(1, claimed);
+        waitUntil(() -> claimed.r != null);
+        server.setBalance(username, "platform", 100);
+        open();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("平台币（余额：100.00）", t(row, "tv_name") + t(row, "tv_balance"));
+        assertEquals("￥6.00 1张优惠券可用 ￥5.88", t(pay, "tv_price") + " " + t(pay, "tv_coupon_name") + " " + t(pay, "tv_amount"));
+        clickRow(list, 3);
+        assertEquals("福利币9折 -￥0.60 ￥5.4", t(pay, "tv_discount_name") + " " + t(pay, "tv_discount_number") + " " + t(pay, "tv_amount"));
+        clickRow(list, 0);
+        click(pay, "tv_discount_name");
+        assertEquals(UConstants.paydis, t(top(), "content"));
+        click(top(), "close");
+        // month card brings its own coupon; taking the card off drops it
+        click(pay, "re_yk");
+        waitUntil(() -> t(pay, "tv_coupon_name").equals("月卡专享券"));
+        assertEquals("-￥5 ￥30.98", t(pay, "tv_coupon_number") + " " + t(pay, "tv_amount"));
+        assertTrue(view(pay, "tv_yk").isSelected());
+        click(pay, "re_yk");
+        waitUntil(() -> t(pay, "tv_amount").equals("￥5.88"));
+        assertEquals("1张优惠券可用", t(pay, "tv_coupon_name"));
+        click(pay, "re_sqk");
+        waitUntil(() -> t(pay, "tv_amount").equals("￥17.88"));
+        assertTrue(view(pay, "tv_sqk").isSelected());
+        click(pay, "re_sqk");
+        waitUntil(() -> t(pay, "tv_amount").equals("￥5.88"));
+        click(pay, "tv_coupon_name");
+        ListView coupons = view(top(), "list");
+        waitUntil(() -> coupons.getCount() == 1);
+        click(coupons.getAdapter().getView(0, null, coupons), "use");
+        waitUntil(() -> t(pay, "tv_amount").equals("￥3.92"));
+        assertEquals("满6减2", t(pay, "tv_coupon_name"));
+        click(pay, "tv_pay");
+        result(1, "支付成功", "3.92");
+    }
+
+    @Test
+    public void webPayAndOrderCheck() {
+        loggedIn();
+        open();
+        clickRow(list, 1);
+        assertEquals("platform alipay_h5", selected());
+        submit();
+        click(top(), "tv_cancel");
+        result(-11, "未完成支付", "5.88");
+        open();
+        clickRow(list, 2);
+        assertEquals("platform wxpay_h5", selected());
+        server.markPaid(submit());
+        click(top(), "tv_confirm");
+        result(1, "支付成功", "5.88");
+    }
+
+    @Test
+    public void refusalsAndEnds() {
+        loggedIn();
+        open();
+        clickRow(list, 4);
+        assertEquals("coupon welfare", selected());
+        click(pay, "tv_pay");
+        waitUntil(() -> "福利币余额不足".equals(toast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        server.setBalance(username, "welfare", 10);
+        click(pay, "tv_pay");
+        result(1, "支付成功", "5.4");
+        // unpaid: three retries 2 s apart, then the end
+        open();
+        submit();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(top(), "tv_confirm");
+        long start = SystemClock.uptimeMillis();
+        waitUntil(() -> { idle(100); return game.payResult != null; });
+        assertTrue(SystemClock.uptimeMillis() - start >= 6000);
+        result(-11, "订单未支付", "5.88");
+        assertFalse(confirm.isShowing());
+        // a failed check closes the confirm dialog too
+        open();
+        submit();
+        confirm = ShadowDialog.getLatestDialog();
+        UConstants.BASE_URL2 = "http://127.0.0.1:1/";
+        click(top(), "tv_confirm");
+        result(-11, "支付失败", "5.88");
+        assertFalse(confirm.isShowing());
+        UConstants.BASE_URL2 = "http://127.0.0.1:" + server.port() + "/";
+        open();
+        click(pay, "close");
+        result(-11, "取消支付", "5.88");
+    }
+
+    static class AtomicResult extends ValnonorCallback<Result> {
+        volatile Object r;
+        @Override public void onSuccess(Result response) { r = response; }
+        @Override public void onFail(Exception e) { r = e; }
+    }
+}
