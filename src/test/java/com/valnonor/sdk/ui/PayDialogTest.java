@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnonor.sdk.SdkTest;
 import com.valnonor.sdk.adapter.PayWayAdapter;
+import com.valnonor.sdk.domain.PayDataResult.DataData.PaymentData;
 import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.util.NetWork;
 import com.valnonor.sdk.util.UConstants;
@@ -27,7 +29,7 @@ public class PayDialogTest extends SdkTest {
 
     static View top() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 
-    /** The game's pay button; returns the pay dialog once its pay ways are listed. */
+    /** Taps the game's pay button and waits for the pay ways. */
     void open() {
         game.payResult = null;
         game.pay("6");
@@ -39,12 +41,12 @@ public class PayDialogTest extends SdkTest {
     /** Channels of the selected rows. */
     String selected() {
         String s = "";
-        for (Object w : ((PayWayAdapter) list.getAdapter()).getData())
-            if (((com.valnonor.sdk.domain.PayDataResult.DataData.PaymentData) w).isSelected())
-                s += ((com.valnonor.sdk.domain.PayDataResult.DataData.PaymentData) w).getChannel() + " ";
+        for (PaymentData w : ((PayWayAdapter) list.getAdapter()).getData())
+            if (w.isSelected()) s += w.getChannel() + " ";
         return s.trim();
     }
 
+    /** Submits, closes the web page and returns its order id. */
     String submit() {
         click(pay, "tv_pay");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogWeb);
@@ -59,12 +61,31 @@ public class PayDialogTest extends SdkTest {
         assertEquals(code + message + money, game.payResult.code + game.payResult.message + game.payResult.money);
     }
 
-    @Test
-    public void cardsCouponAndPlatformBalance() {
-        loggedIn();
+    void claimCoupon() {
         AtomicResult claimed = new AtomicResult();
         NetWork.getInstance().getCoupon(1, claimed);
         waitUntil(() -> claimed.r != null);
+    }
+
+    /** Opens the coupon picker and taps the last coupon's "use", or "不使用优惠券" below the list. */
+    void pickCoupon(boolean none) {
+        click(pay, "tv_coupon_name");
+        ListView coupons = view(top(), "list");
+        waitUntil(() -> coupons.getCount() > 0);
+        View row = coupons.getAdapter().getView(coupons.getCount() - 1, null, coupons);
+        (none ? ((ViewGroup) coupons.getParent()).getChildAt(2) : view(row, "use")).performClick();
+        idle(0);
+    }
+
+    void tap(String card, String amount, String coupon) {
+        click(pay, card);
+        waitUntil(() -> t(pay, "tv_amount").equals(amount) && t(pay, "tv_coupon_name").equals(coupon));
+    }
+
+    @Test
+    public void cardCouponAndPlatformBalance() {
+        loggedIn();
+        claimCoupon();
         server.setBalance(username, "platform", 100);
         open();
         View row = list.getAdapter().getView(0, null, list);
@@ -76,33 +97,42 @@ public class PayDialogTest extends SdkTest {
         click(pay, "tv_discount_name");
         assertEquals(UConstants.paydis, t(top(), "content"));
         click(top(), "close");
-        // month card brings its own coupon; taking the card off drops it
-        click(pay, "re_yk");
-        waitUntil(() -> t(pay, "tv_coupon_name").equals("月卡专享券"));
-        assertEquals("-￥5 ￥30.98", t(pay, "tv_coupon_number") + " " + t(pay, "tv_amount"));
+        tap("re_yk", "￥30.98", "月卡专享券");
         assertTrue(view(pay, "tv_yk").isSelected());
-        click(pay, "re_yk");
-        waitUntil(() -> t(pay, "tv_amount").equals("￥5.88"));
-        assertEquals("1张优惠券可用", t(pay, "tv_coupon_name"));
-        click(pay, "re_sqk");
-        waitUntil(() -> t(pay, "tv_amount").equals("￥17.88"));
-        assertTrue(view(pay, "tv_sqk").isSelected());
-        click(pay, "re_sqk");
-        waitUntil(() -> t(pay, "tv_amount").equals("￥5.88"));
-        click(pay, "tv_coupon_name");
-        ListView coupons = view(top(), "list");
-        waitUntil(() -> coupons.getCount() == 1);
-        click(coupons.getAdapter().getView(0, null, coupons), "use");
+        tap("re_yk", "￥5.88", "1张优惠券可用");
+        pickCoupon(false);
         waitUntil(() -> t(pay, "tv_amount").equals("￥3.92"));
-        assertEquals("满6减2", t(pay, "tv_coupon_name"));
+        assertEquals("满6减2 -￥2", t(pay, "tv_coupon_name") + " " + t(pay, "tv_coupon_number"));
         click(pay, "tv_pay");
         result(1, "支付成功", "3.92");
+    }
+
+    @Test
+    public void cardAndCouponState() {
+        loggedIn();
+        claimCoupon();
+        open();
+        tap("re_sqk", "￥17.88", "1张优惠券可用");
+        // from save card to month card, whose coupon comes with it, and back: that coupon goes
+        tap("re_yk", "￥30.98", "月卡专享券");
+        assertFalse(view(pay, "tv_sqk").isSelected());
+        tap("re_sqk", "￥17.88", "1张优惠券可用");
+        assertTrue(view(pay, "tv_sqk").isSelected() && !view(pay, "tv_yk").isSelected());
+        pickCoupon(false);
+        waitUntil(() -> t(pay, "tv_amount").equals("￥15.92"));
+        // a coupon of the player's own stays when the card comes off
+        tap("re_sqk", "￥3.92", "满6减2");
+        pickCoupon(true);
+        waitUntil(() -> t(pay, "tv_amount").equals("￥5.88") && t(pay, "tv_coupon_name").equals("1张优惠券可用"));
     }
 
     @Test
     public void webPayAndOrderCheck() {
         loggedIn();
         open();
+        Dialog payDialog = ShadowDialog.getLatestDialog();
+        click(pay, "tv_coupon_name");
+        assertSame("no coupon: no picker", payDialog, ShadowDialog.getLatestDialog());
         clickRow(list, 1);
         assertEquals("platform alipay_h5", selected());
         submit();
