@@ -98,7 +98,7 @@ public class PlatformServer {
         if (path.startsWith("img/")) {
             out = PNG;
             type = "image/png";
-        } else if (path.startsWith("page/")) {
+        } else if (path.startsWith("page/") || path.startsWith("dist/")) {
             out = ("<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + data.get("game").getAsString()
                     + "</h3><p>占位页面：" + x.getRequestURI() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";

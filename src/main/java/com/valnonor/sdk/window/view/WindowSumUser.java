@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valnonor.sdk.domain.OnDataChangeListener;
 import com.valnonor.sdk.ui.BaseView;
+import com.valnonor.sdk.util.UConstants;
 
 public class WindowSumUser extends BaseView {
 
@@ -45,7 +46,7 @@ public class WindowSumUser extends BaseView {
             @Override
             public void onClick(View v) {
                 container.removeAllViews();
-                container.addView(new WebView(mContext, "https://www.sdk-host.example/dist/new-vip").getRootView());
+                container.addView(new WebView(mContext, UConstants.BASE_URL2 + "dist/new-vip").getRootView());
                 tv_2.setSelected(true);
                 tv_1.setSelected(false);
             }
