@@ -12,6 +12,7 @@ public class InputDialog extends BaseDialog {
     public InputDialog(Context context) {
         super(context);
         setContentView("valnonor_dialog_input");
+        setVisible("name_size", false);
         setClickListener("cancle", new DialogClickListener() {
             @Override
             public void onClick(BaseDialog dialog, View v) {

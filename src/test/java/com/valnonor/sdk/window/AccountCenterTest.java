@@ -37,14 +37,16 @@ public class AccountCenterTest extends CenterTest {
         try (FileOutputStream out = new FileOutputStream("target/user-page.png")) { png.compress(Bitmap.CompressFormat.PNG, 100, out); }
 
         click(root, "lin_message");
-        WindowMessageView messages = window(WindowMessageView.class);
-        ListView lv = messages.findViewById("lv");
+        ListView lv = window(WindowMessageView.class).findViewById("lv");
         waitUntil(() -> lv.getAdapter().getCount() == 6);
-        System.out.println("children " + lv.getChildCount());
-        MessageResult.DataBean first = (MessageResult.DataBean) lv.getAdapter().getItem(0);
-        assertEquals(0, first.getIsRead());
+        assertEquals(View.VISIBLE, view(lv.getChildAt(0), "v_dot").getVisibility());
         clickRow(lv, 0);
-        waitUntil(() -> first.getIsRead() == 1);
+        waitUntil(() -> view(lv.getChildAt(0), "v_dot").getVisibility() == View.GONE);
+        click(root, "lin_message");
+        ListView again = window(WindowMessageView.class).findViewById("lv");
+        waitUntil(() -> again.getAdapter().getCount() == 6);
+        assertEquals(1, ((MessageResult.DataBean) again.getAdapter().getItem(0)).getIsRead());
+        assertEquals(0, ((MessageResult.DataBean) again.getAdapter().getItem(1)).getIsRead());
     }
 
     @Test

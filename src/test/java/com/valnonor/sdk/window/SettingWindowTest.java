@@ -101,7 +101,7 @@ public class SettingWindowTest extends CenterTest {
     void bindPhone() {
         PhoneWindow w = sendCode();
         assertEquals("手机绑定", text(w, "tv_title"));
-        type(w, "et_code", "000000".equals(server.lastCode(phone)) ? "111111" : "000000");
+        type(w, "et_code", "0");
         click(w.getRootView(), "btn");
         waitUntil(() -> "验证码错误".equals(toast()));
         type(w, "et_code", server.lastCode(phone));
@@ -112,6 +112,11 @@ public class SettingWindowTest extends CenterTest {
     @Test
     public void phoneBindAndUnbind() throws Exception {
         click(openSettings().getRootView(), "ll_phone");
+        PhoneWindow bind = window(PhoneWindow.class);
+        type(bind, "et_phone", "12345");
+        click(bind.getRootView(), "btn_code");
+        waitUntil(() -> "请输入正确的手机号".equals(toast()));
+        assertTrue(bind.findViewById("btn_code").isEnabled());
         bindPhone();
         click(settings.getRootView(), "ll_phone");
         PhoneWindow w = sendCode();

@@ -35,6 +35,10 @@ public class TrumpetWindowTest extends CenterTest {
         TrumpetWindow w = window(TrumpetWindow.class);
         lv = w.findViewById("lv");
         waitUntil(() -> lv.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, view(lv.getAdapter().getView(0, null, lv), "iv_swuser").getVisibility());
+        click(w.getRootView(), "btn_add");
+        dialogView("btn").performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(w.getRootView(), "btn_add");
         ((TextView) dialogView("et")).setText("abc");
         assertEquals("3/4", ((TextView) dialogView("name_size")).getText().toString());
