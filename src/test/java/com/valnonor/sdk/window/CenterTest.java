@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.valnonor.sdk.SdkTest;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.lang.reflect.Field;
 
 /** Logs in, then opens the account center from the floating icon as a player does. */
@@ -18,6 +20,10 @@ public abstract class CenterTest extends SdkTest {
         i.setAccessible(true);
         l.setAccessible(true);
         return (View) l.get(i.get(null));
+    }
+
+    protected static View dialogView(String id) {
+        return view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
     }
 
     protected WindowMain openCenter() throws Exception {

@@ -38,10 +38,6 @@ public class SettingWindowTest extends CenterTest {
         ((TextView) w.findViewById(id)).setText(text);
     }
 
-    static View dialogView(String id) {
-        return view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
-    }
-
     @Test
     public void settingsKeptAndPages() throws Exception {
         openSettings();
@@ -59,7 +55,7 @@ public class SettingWindowTest extends CenterTest {
         assertEquals("退出游戏", ((TextView) dialogView("tv_title")).getText().toString());
         dialogView("btn_cancel").performClick();
         assertFalse(ask.isShowing());
-        UConstants.removeAllWindows();
+        page.getRootView().performClick();
         idle(1000);
         assertTrue(windows().isEmpty());
         assertEquals(View.GONE, floatIcon().getVisibility());

@@ -25,10 +25,6 @@ public class TrumpetWindowTest extends CenterTest {
         idle(0);
     }
 
-    static View dialogView(String id) {
-        return view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
-    }
-
     @Test
     public void subAccounts() throws Exception {
         click(openCenter().getRootView(), "tv_tr_manager");
