@@ -37,7 +37,7 @@ public class JumpPhotaDialog extends AlertDialog{
     private int select = 0;
     private long time = 0;
     private float move, scale;
-    private boolean isup = false;
+    private boolean isup = true;
     private int width = 0,height=0;
     private Activity context;
     private boolean issend = false;

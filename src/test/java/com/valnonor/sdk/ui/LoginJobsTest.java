@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +18,11 @@ import android.widget.TextView;
 import com.valnonor.example.GameActivity;
 import com.valnonor.sdk.JobBase;
 import com.valnonor.sdk.db.LoginDao;
+import com.valnonor.sdk.domain.NoticeJumpResult;
+import com.valnonor.sdk.util.MResource;
+import com.valnonor.sdk.util.NetWork;
 import com.valnonor.sdk.util.UConstants;
+import com.valnonor.sdk.util.ValnonorCallback;
 import com.valnonor.sdk.util.Util;
 
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class LoginJobsTest extends JobBase {
     private Intent serverIntent() {
@@ -120,13 +127,6 @@ public class LoginJobsTest extends JobBase {
         return v;
     }
 
-    private void pickSubAccount(GameActivity g) {
-        ViewGroup c = view(loginScreen.getWindow().getDecorView(), "fl_container");
-        waitUntil(() -> c.getChildAt(0) instanceof ListView);
-        clickRow((ListView) c.getChildAt(0), 0);
-        waitUntil(() -> g.account != null);
-    }
-
     @Test
     public void phoneRegistrationWithCode() throws Exception {
         startGame();
@@ -148,7 +148,7 @@ public class LoginJobsTest extends JobBase {
         click(v, "tv_agree");
         Thread.sleep(2100);
         click(v, "btn");
-        pickSubAccount(game);
+        pickSubAccount();
         assertEquals(phone, UConstants.USERNAME);
         assertEquals(phone, new LoginDao(game).getLastUser().username);
     }
@@ -168,7 +168,7 @@ public class LoginJobsTest extends JobBase {
         assertEquals("请输入密码", toast());
         pwd.setText(generated);
         click(v, "btn");
-        pickSubAccount(game);
+        pickSubAccount();
         assertEquals(name.getText().toString(), UConstants.USERNAME);
     }
 
@@ -194,7 +194,37 @@ public class LoginJobsTest extends JobBase {
         shadowOf(loginScreen).receiveResult(ask.intent, Activity.RESULT_OK,
                 new Intent().putExtra("username", username).putExtra("token", token));
         assertTrue(LoginNormal.BoxLogin);
-        pickSubAccount(game);
+        pickSubAccount();
         assertEquals(username, UConstants.USERNAME);
+    }
+
+    @Test
+    public void popupNoticeAfterLogin() throws Exception {
+        loggedIn();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof JumpPhotaDialog);
+        JumpPhotaDialog notice = (JumpPhotaDialog) ShadowDialog.getLatestDialog();
+        View d = notice.getWindow().getDecorView();
+        ViewGroup dots = view(d, "lin_indicator");
+        assertEquals(2, ((ViewGroup) view(d, "content")).getChildCount());
+        assertEquals(2, dots.getChildCount());
+        idle(1600);
+        assertEquals(View.VISIBLE, view(d, "container").getVisibility());
+        View scroll = view(d, "scroll");
+        int[][] swipe = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 100}};
+        for (int[] e : swipe) scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 100, 0));
+        int on = MResource.getIdByName(game, "drawable", "indicator_bg2");
+        assertEquals(on, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        ViewGroup first = (ViewGroup) ((ViewGroup) view(d, "content")).getChildAt(0);
+        first.getChildAt(0).performClick();
+        waitUntil(() -> !notice.isShowing());
+        assertNotNull(window(com.valnonor.sdk.window.WebWindow.class));
+        AtomicReference<NoticeJumpResult> left = new AtomicReference<>();
+        NetWork.getInstance().getNoticeIm(game, new ValnonorCallback<NoticeJumpResult>() {
+            @Override public void onSuccess(NoticeJumpResult r) { left.set(r); }
+            @Override public void onFail(Exception e) { }
+        });
+        waitUntil(() -> left.get() != null);
+        assertEquals(1, left.get().getC().size());
+        assertEquals(2, left.get().getC().get(0).getId());
     }
 }
