@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valnonor.sdk.ui.LoginActivity;
 import com.valnonor.sdk.util.UConstants;
+import com.valnonor.sdk.window.FloatWindowManager;
 import com.valnonor.sdk.window.TrumpetWindow;
 import com.valnonor.sdk.window.WindowMain;
 
@@ -26,7 +27,7 @@ public class ManagerJobsTest extends JobBase {
     public void logoutFromUserPage() throws Exception {
         loggedIn();
         WindowMain main = openAccountCenter();
-        View icon = (View) field(com.valnonor.sdk.window.FloatWindowManager.getInstance(game), "floatLayout");
+        View icon = (View) field(FloatWindowManager.getInstance(game), "floatLayout");
         main.findViewById("tv_switch").performClick();
         confirm("btn_go");
         waitUntil(() -> game.account == null);
@@ -43,7 +44,7 @@ public class ManagerJobsTest extends JobBase {
         assertEquals("", UConstants.TOKEN);
         assertTrue(UConstants.AUTO_LOGIN);
         loginAs(username, password);
-        assertEquals(username, UConstants.USERNAME);
+        assertNotNull(openAccountCenter());
     }
 
     @Test

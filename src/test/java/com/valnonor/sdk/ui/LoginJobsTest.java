@@ -84,13 +84,12 @@ public class LoginJobsTest extends JobBase {
     public void autoLoginWithLastAccount() {
         loggedIn();
         String first = game.account.username;
-        GameActivity again = Robolectric.buildActivity(GameActivity.class, serverIntent()).setup().get();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
-        View v = screen.getWindow().getDecorView();
-        waitUntil(() -> view(v, "fl_container") != null && ((android.view.ViewGroup) view(v, "fl_container")).getChildAt(0) instanceof ListView);
-        clickRow((ListView) ((android.view.ViewGroup) view(v, "fl_container")).getChildAt(0), 0);
-        waitUntil(() -> again.account != null);
-        assertEquals(first, again.account.username);
+        UConstants.TOKEN = "";
+        game = Robolectric.buildActivity(GameActivity.class, serverIntent()).setup().get();
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals(32, UConstants.TOKEN.length());
+        pickSubAccount();
+        assertEquals(first, game.account.username);
         assertEquals(username, UConstants.USERNAME);
     }
 
