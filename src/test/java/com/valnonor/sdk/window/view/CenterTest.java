@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valnonor.sdk.SdkTest;
 import com.valnonor.sdk.window.FloatWindowManager;
@@ -21,8 +22,6 @@ import java.net.ServerSocket;
 
 /** Opens the account center from the floating icon as a player does. */
 public abstract class CenterTest extends SdkTest {
-    protected WindowMain main;
-
     /** Logs in, taps the icon, then the tab; returns the tab's page. */
     protected View open(String tab) throws Exception {
         loggedIn();
@@ -31,7 +30,7 @@ public abstract class CenterTest extends SdkTest {
         View icon = (View) f.get(FloatWindowManager.getInstance(game));
         waitUntil(() -> icon.getVisibility() == View.VISIBLE);
         click(icon, "iv_float");
-        main = window(WindowMain.class);
+        WindowMain main = window(WindowMain.class);
         click((View) main.findViewById(tab).getParent(), tab);
         return ((ViewGroup) main.findViewById("container")).getChildAt(0);
     }
@@ -56,7 +55,7 @@ public abstract class CenterTest extends SdkTest {
     }
 
     protected static String text(View root, String name) {
-        return ((android.widget.TextView) view(root, name)).getText().toString();
+        return ((TextView) view(root, name)).getText().toString();
     }
 
     protected static void installBox(String pkg) {

@@ -26,6 +26,7 @@ public class FanliTest extends CenterTest {
         click(p, "tv_coupon");
         ListView lv = rows(p, 4);
         assertEquals("月卡天天领优惠券", text(p, "tv_card"));
+        assertEquals("小号：小号1", text(p, "tr_name"));
         click(row(lv, 0), "tv_get");
         waitUntil(() -> view(row(lv, 0), "tv_get").getVisibility() == View.GONE);
         assertEquals("领取成功", toast());
@@ -42,11 +43,15 @@ public class FanliTest extends CenterTest {
         waitUntil(() -> "绑定成功".equals(toast()));
         click(p, "tv_get");
         waitUntil(() -> "成功领取3张优惠券".equals(toast()));
+        click(p, "tv_get");
+        waitUntil(() -> "暂无可领取的优惠券".equals(toast()));
         click(p, "tv2");
         rows(p, 4);
         click(p, "tv3");
         View expired = row(rows(p, 1), 0);
         assertEquals("已过期", text(expired, "tv_more"));
+        click(expired, "tv_get");
+        waitUntil(() -> "优惠券不存在或已过期".equals(toast()));
         click(expired, "iv_more");
         assertEquals(View.VISIBLE, view(row(lv, 0), "tv_more").getVisibility());
     }

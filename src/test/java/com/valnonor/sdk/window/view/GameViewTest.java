@@ -50,6 +50,7 @@ public class GameViewTest extends CenterTest {
     @Test
     public void trades() throws Exception {
         View p = open("tv_deal");
+        assertEquals(View.VISIBLE, view(p, "tv_deal").getVisibility());
         click(p, "tv_deal");
         ListView lv = more(rows(p, 5), 6);
         assertEquals("￥30", text(row(lv, 5), "tv_price"));
