@@ -30,6 +30,10 @@ public class FanliTest extends CenterTest {
         click(row(lv, 0), "tv_get");
         waitUntil(() -> view(row(lv, 0), "tv_get").getVisibility() == View.GONE);
         assertEquals("领取成功", toast());
+        click(p, "tv2");
+        rows(p, 1);
+        click(p, "tv1");
+        rows(p, 4);
         click(row(lv, 3), "tv_get");
         waitUntil(() -> window(PhoneWindow.class) != null);
         assertEquals("请先绑定手机号", toast());
@@ -43,10 +47,9 @@ public class FanliTest extends CenterTest {
         waitUntil(() -> "绑定成功".equals(toast()));
         click(p, "tv_get");
         waitUntil(() -> "成功领取3张优惠券".equals(toast()));
+        waitUntil(() -> view(row(lv, 3), "tv_get").getVisibility() == View.GONE);
         click(p, "tv_get");
         waitUntil(() -> "暂无可领取的优惠券".equals(toast()));
-        click(p, "tv2");
-        rows(p, 4);
         click(p, "tv3");
         View expired = row(rows(p, 1), 0);
         assertEquals("已过期", text(expired, "tv_more"));
