@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ManagerJobsTest extends JobBase {
+public class ManagerJobsTest extends SdkTest {
     private static void confirm(String button) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
     }

@@ -1,11 +1,13 @@
 package com.valnonor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,21 +21,27 @@ import com.valnonor.sdk.ui.LoginNormal;
 import com.valnonor.sdk.ui.PrivacyDialog;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.NetWork;
+import com.valnonor.sdk.util.ThreadPoolManager;
 import com.valnonor.sdk.util.UConstants;
 import com.valnonor.sdk.util.ValnonorCallback;
 import com.valnonor.sdk.window.BaseWindow;
 import com.valnonor.sdk.window.FloatWindowManager;
+import com.valnonor.sdk.window.WindowMain;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -48,6 +56,7 @@ public abstract class SdkTest {
     protected GameActivity game;
     protected LoginActivity loginScreen;
     protected String username;
+    protected WindowMain center;
     protected final String password = "pass1234";
 
     @Before
@@ -92,17 +101,66 @@ public abstract class SdkTest {
     protected GameActivity loggedIn() {
         startGame();
         username = register();
+        loginAs(username, password);
+        return game;
+    }
+
+    /** Logs in on the account tab with a name and password, picking the first sub-account if asked. */
+    protected void loginAs(String name, String pwd) {
         View tab = loginScreen.getWindow().getDecorView();
-        ((TextView) view(tab, "et_username")).setText(username);
-        ((TextView) view(tab, "et_password")).setText(password);
+        ((TextView) view(tab, "et_username")).setText(name);
+        ((TextView) view(tab, "et_password")).setText(pwd);
         click(tab, "tv_agree");
         click(tab, "btn");
-        // a new account has no default sub-account: pick the first from the list
-        ViewGroup container = view(tab, "fl_container");
+        pickSubAccount();
+    }
+
+    /** A new account has no default sub-account: the first one is picked from the list. */
+    protected void pickSubAccount() {
+        ViewGroup container = view(loginScreen.getWindow().getDecorView(), "fl_container");
         waitUntil(() -> game.account != null || container.getChildAt(0) instanceof ListView);
         if (game.account == null) clickRow((ListView) container.getChildAt(0), 0);
         waitUntil(() -> game.account != null);
-        return game;
+    }
+
+    /** The floating icon's view. */
+    protected View floatIcon() throws Exception {
+        return (View) field(FloatWindowManager.getInstance(game), "floatLayout");
+    }
+
+    /** Taps the floating icon once it shows; the account center opens. */
+    protected WindowMain openAccountCenter() throws Exception {
+        View icon = floatIcon();
+        waitUntil(() -> icon.getVisibility() == View.VISIBLE);
+        click(icon, "iv_float");
+        center = window(WindowMain.class);
+        assertNotNull(center);
+        return center;
+    }
+
+    /** Logs in and opens the account center on its user page. */
+    protected WindowMain openCenter() throws Exception {
+        loggedIn();
+        openAccountCenter();
+        TextView name = center.findViewById("tv_name");
+        waitUntil(() -> name.getText().length() > 0);
+        return center;
+    }
+
+    /** Logs in, opens the account center, then its tab; returns the tab's page. */
+    protected View open(String tab) throws Exception {
+        loggedIn();
+        openAccountCenter();
+        click((View) center.findViewById(tab).getParent(), tab);
+        return ((ViewGroup) center.findViewById("container")).getChildAt(0);
+    }
+
+    /** Lets requests still in flight answer before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(ThreadPoolManager.getInstance(), "executor");
+        int[] quiet = {0};
+        waitUntil(() -> (quiet[0] = pool.getActiveCount() == 0 ? quiet[0] + 1 : 0) > 3);
     }
 
     protected static void idle(long ms) {
@@ -135,6 +193,58 @@ public abstract class SdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static ListView rows(View page, int n) {
+        ListView lv = view(page, "lv");
+        waitUntil(() -> lv.getCount() == n);
+        return lv;
+    }
+
+    /** Scrolls to the last row until the list holds n rows. */
+    protected static ListView more(ListView lv, int n) {
+        waitUntil(() -> {
+            lv.setSelection(lv.getCount() - 1);
+            return lv.getCount() == n;
+        });
+        return lv;
+    }
+
+    protected static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    protected static String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
+    }
+
+    protected static View dialogView(String id) {
+        return view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+    }
+
+    /** Taps the latest dialog's button. */
+    protected static Dialog tapDialog(String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.getWindow().getDecorView(), name);
+        return d;
+    }
+
+    protected static void installBox(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** An address where nothing listens. */
+    protected static String closedUrl() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+    }
+
+    /** The next Activity the SDK started from the game (box page or invite page). */
+    protected Intent started() {
+        return shadowOf(game).getNextStartedActivity();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -154,6 +264,12 @@ public abstract class SdkTest {
         List<BaseWindow> open = windows();
         for (int i = open.size() - 1; i >= 0; i--) if (type.isInstance(open.get(i))) return (W) open.get(i);
         return null;
+    }
+
+    protected static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static Field staticField(Class<?> type, String name) {

@@ -121,7 +121,7 @@ public class CalendarUtil {
             event.put(CalendarContract.Events.DTEND, endTime);
             event.put(CalendarContract.Events.TITLE, title);
             event.put(CalendarContract.Events.DESCRIPTION, content);
-            event.put(CalendarContract.Events.CALENDAR_ID, 1);
+            event.put(CalendarContract.Events.CALENDAR_ID, calId);
             event.put(CalendarContract.Events.EVENT_LOCATION, address);
             event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri newEvent = context.getContentResolver().insert(CALENDAR_EVENT_URL, event);

@@ -1,17 +1,17 @@
 package com.valnonor.sdk.adapter;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.valnonor.sdk.util.UConstants;
-import com.valnonor.sdk.window.view.CenterTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class BaseListViewAdapterTest extends CenterTest {
+public class BaseListViewAdapterTest extends SdkTest {
     @Test
     public void loadsMoreAtTheEndRetriesAfterFailAndStops() throws Exception {
         View p = open("tv_fanli");

@@ -1,5 +1,6 @@
 package com.valnonor.sdk.ui;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valnonor.example.GameActivity;
-import com.valnonor.sdk.JobBase;
 import com.valnonor.sdk.db.LoginDao;
 import com.valnonor.sdk.domain.NoticeJumpResult;
 import com.valnonor.sdk.util.MResource;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class LoginJobsTest extends JobBase {
+public class LoginJobsTest extends SdkTest {
     private Intent serverIntent() {
         return new Intent().putExtra("server", "http://127.0.0.1:" + server.port() + "/");
     }

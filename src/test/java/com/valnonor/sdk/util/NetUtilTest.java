@@ -1,10 +1,10 @@
 package com.valnonor.sdk.util;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 
 import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.domain.TradeResult;
-import com.valnonor.sdk.window.view.CenterTest;
 
 import org.junit.Test;
 
@@ -12,7 +12,7 @@ import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.List;
 
-public class NetUtilTest extends CenterTest {
+public class NetUtilTest extends SdkTest {
     static class Cb<T> extends ValnonorCallback<T> {
         T ok;
         Exception fail;

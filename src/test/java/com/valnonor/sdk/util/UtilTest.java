@@ -1,16 +1,16 @@
 package com.valnonor.sdk.util;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.valnonor.sdk.ui.CouponDialog;
-import com.valnonor.sdk.window.view.CenterTest;
 
 import org.junit.Test;
 
-public class UtilTest extends CenterTest {
+public class UtilTest extends SdkTest {
     @Test
     public void toBoxOpensTheBoxOrTheInvitePage() throws Exception {
         View p = open("tv_fanli");

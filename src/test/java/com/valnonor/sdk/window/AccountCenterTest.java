@@ -1,5 +1,6 @@
 package com.valnonor.sdk.window;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.FileOutputStream;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountCenterTest extends CenterTest {
+public class AccountCenterTest extends SdkTest {
 
     @Test
     public void userPageAndMessages() throws Exception {

@@ -1,5 +1,6 @@
 package com.valnonor.sdk.window;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valnonor.sdk.JobBase;
 import com.valnonor.sdk.util.DimensionUtil;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.NetWork;
@@ -20,7 +20,7 @@ import com.valnonor.sdk.domain.Result;
 import org.junit.Test;
 
 
-public class FloatJobsTest extends JobBase {
+public class FloatJobsTest extends SdkTest {
 
     static void touch(View v, int action, int x, int y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));

@@ -1,5 +1,6 @@
 package com.valnonor.sdk.window;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class SettingWindowTest extends CenterTest {
+public class SettingWindowTest extends SdkTest {
     SettingWindow settings;
 
     SettingWindow openSettings() throws Exception {

@@ -1,5 +1,6 @@
 package com.valnonor.sdk.window;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -13,7 +14,7 @@ import com.valnonor.sdk.util.UConstants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class TrumpetWindowTest extends CenterTest {
+public class TrumpetWindowTest extends SdkTest {
     ListView lv;
 
     SupListResult.DataBean sub(int i) {

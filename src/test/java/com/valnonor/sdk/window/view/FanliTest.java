@@ -1,5 +1,6 @@
 package com.valnonor.sdk.window.view;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public class FanliTest extends CenterTest {
+public class FanliTest extends SdkTest {
     @Test
     public void coupons() throws Exception {
         View p = open("tv_fanli");

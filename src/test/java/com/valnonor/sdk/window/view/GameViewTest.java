@@ -1,5 +1,6 @@
 package com.valnonor.sdk.window.view;
 
+import com.valnonor.sdk.SdkTest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,7 @@ import com.valnonor.sdk.window.WindowServertip;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class GameViewTest extends CenterTest {
+public class GameViewTest extends SdkTest {
     @Test
     public void schedule() throws Exception {
         Robolectric.setupContentProvider(CalendarUtilTest.Calendars.class, "com.android.calendar");
