@@ -281,7 +281,7 @@ public class PlatformServer {
     }
 
     JsonObject login(Acct a) {
-        return ok("登录成功", "c", o("username", a.name, "token", a.token, "uid", a.uid + "", "auth", a.auth, "nickname", a.nick, "xiaohao", a.subs));
+        return ok("登录成功", "c", o("username", a.name, "token", a.token, "uid", a.uid + "", "auth", a.auth));
     }
 
     JsonObject coupon(Acct a, JsonObject c) {
@@ -692,7 +692,6 @@ public class PlatformServer {
             if (od.paid) return no("订单已支付");
             JsonObject pd = payData(a, od, null);
             String way = r.s("z"), gw = r.s("gw");
-            if (real(pd, "platform") == 0) return paid(a, od, 0, "优惠券", "yhq");
             if (gw.equals("1")) {
                 double m = real(pd, "welfare");
                 if (a.welfare < m) return no("福利币余额不足");

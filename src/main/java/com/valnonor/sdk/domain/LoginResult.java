@@ -1,9 +1,7 @@
 package com.valnonor.sdk.domain;
 
-import java.util.List;
-
 /**
- * 登录：z 为1成功，b 为提示，c 为账号信息及小号列表
+ * 登录：z 为1成功，b 为提示，c 为账号信息
  */
 public class LoginResult {
     private int z;
@@ -21,14 +19,10 @@ public class LoginResult {
         private String uid;
         // 实名状态，"1" 已认证
         private String auth;
-        private String nickname;
-        private List<SupListResult.DataBean> xiaohao;
 
         public String getUsername() { return username; }
         public String getToken() { return token; }
         public String getUid() { return uid; }
         public String getAuth() { return auth; }
-        public String getNickname() { return nickname; }
-        public List<SupListResult.DataBean> getXiaohao() { return xiaohao; }
     }
 }
