@@ -1,3 +1,4 @@
+// Stand-in for the platform server (sign-in, billing and game services; not available here): see the class comment.
 package server;
 
 import com.google.gson.*;
