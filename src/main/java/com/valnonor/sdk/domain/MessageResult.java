@@ -1,19 +1,9 @@
 package com.valnonor.sdk.domain;
 
-import java.util.List;
-
 /**
  * 消息列表（分页）
  */
-public class MessageResult {
-    private List<DataBean> data;
-    private int current_page;
-    private int last_page;
-
-    public List<DataBean> getData() { return data; }
-    public int getCurrent_page() { return current_page; }
-    public int getLast_page() { return last_page; }
-
+public class MessageResult extends PageResult<MessageResult.DataBean> {
     public static class DataBean {
         private int id;
         private String title;
