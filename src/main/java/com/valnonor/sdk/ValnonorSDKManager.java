@@ -11,11 +11,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.ssy185.app.sdk.GMTBOX;
+import com.valnonor.sdk.domain.AbResult;
 import com.valnonor.sdk.domain.LoginCallback;
 import com.valnonor.sdk.domain.OnInitListener;
 import com.valnonor.sdk.domain.OnLoginListener;
 import com.valnonor.sdk.domain.OnPayListener;
 import com.valnonor.sdk.domain.OrderInfo;
+import com.valnonor.sdk.domain.PayCallback;
 import com.valnonor.sdk.domain.RoleInfo;
 import com.valnonor.sdk.domain.WConfigResult;
 import com.valnonor.sdk.ui.LoginActivity;
@@ -105,7 +107,19 @@ public class ValnonorSDKManager {
 
     public void pay(Activity activity, OrderInfo orderInfo, OnPayListener listener) {
         payListener = listener;
-        new PayDialog(activity, orderInfo).show();
+        // 开启快捷支付且在额度内时直接扣平台币，否则打开支付页
+        NetWork.getInstance().quickPay(orderInfo, new ValnonorCallback<AbResult>() {
+            @Override
+            public void onSuccess(AbResult response) {
+                if (response.getA() == 1) listener.onPaySuccess(new PayCallback(1, response.getB(), orderInfo.getPrice()));
+                else new PayDialog(activity, orderInfo).show();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                new PayDialog(activity, orderInfo).show();
+            }
+        });
     }
 
     public void reportRole(RoleInfo role) {

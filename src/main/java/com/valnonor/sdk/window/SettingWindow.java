@@ -35,8 +35,7 @@ public class SettingWindow extends BaseWindow implements View.OnClickListener {
         // Only the exact string "1" counts as verified. Any other value of UConstants.AUTH, null
         // included, shows the unverified label.
         setText("tv_auth", "1".equals(UConstants.AUTH) ? "已认证" : "未认证");
-        // This row always opens selected. This line does not read UConstants.SHOW_WINDOW.
-        findViewById("tv_window").setSelected(true);
+        findViewById("tv_window").setSelected(UConstants.SHOW_WINDOW);
         findViewById("tv_auto").setSelected(UConstants.AUTO_LOGIN);
         setOnClickListener(this, "tv_exit", "tv_auto", "tv_window", "tv_privacy", "tv_agreement", "ll_auth", "ll_phone", "tv_quick_pay", "tv_password", "tv_nickname");
         getData();

@@ -136,9 +136,9 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
             @Override
             public void onSuccess(AbResult response) {
                 if (response.getA() == 1) {
-                    // SUB_NAME is set to the submitted name only after a == 1, and then the list
-                    // is reloaded.
-                    UConstants.SUB_NAME = name;
+                    // SUB_NAME follows the submitted name only for the current sub-account, and
+                    // then the list is reloaded.
+                    if (id.equals(UConstants.SUB_USERNAME)) UConstants.SUB_NAME = name;
                     getData();
                 } else {
                     Toast.makeText(mContext, response.getB(), Toast.LENGTH_SHORT).show();
@@ -157,6 +157,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
         // The global is written before the request is sent. The success branch reads it back as
         // the LoginCallback username.
         UConstants.SUB_USERNAME = usernameAdapter.getItem(position).getId() + "";
+        UConstants.SUB_NAME = usernameAdapter.getItem(position).getName();
         NetWork.getInstance().loginAddLog(new ValnonorCallback<AbResult>() {
             @Override
             public void onSuccess(AbResult response) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valnonor.sdk.SdkTest;
 import com.valnonor.sdk.adapter.PayWayAdapter;
+import com.valnonor.sdk.domain.AbResult;
 import com.valnonor.sdk.domain.PayDataResult.DataData.PaymentData;
 import com.valnonor.sdk.domain.Result;
 import com.valnonor.sdk.util.NetWork;
@@ -20,6 +21,8 @@ import com.valnonor.sdk.util.ValnonorCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PayDialogTest extends SdkTest {
     View pay;
@@ -32,7 +35,9 @@ public class PayDialogTest extends SdkTest {
     /** Taps the game's pay button and waits for the pay ways. */
     void open() {
         game.payResult = null;
+        Dialog before = ShadowDialog.getLatestDialog();
         game.pay("6");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         pay = top();
         list = view(pay, "list");
         waitUntil(() -> list.getCount() == 5);
@@ -105,6 +110,28 @@ public class PayDialogTest extends SdkTest {
         assertEquals("满6减2 -￥2", t(pay, "tv_coupon_name") + " " + t(pay, "tv_coupon_number"));
         click(pay, "tv_pay");
         result(1, "支付成功", "3.92");
+    }
+
+    @Test
+    public void quickPayWithinLimitSkipsTheDialog() {
+        loggedIn();
+        server.setBalance(username, "platform", 100);
+        AtomicBoolean on = new AtomicBoolean();
+        NetWork.getInstance().setQuickPay(1, "10", new ValnonorCallback<AbResult>() {
+            @Override public void onSuccess(AbResult r) { on.set(r.getA() == 1); }
+            @Override public void onFail(Exception e) { fail(e.toString()); }
+        });
+        waitUntil(on::get);
+        Dialog before = ShadowDialog.getLatestDialog();
+        game.pay("6");
+        result(1, "支付成功", "6");
+        assertSame("no dialog", before, ShadowDialog.getLatestDialog());
+        game.pay("20");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        list = view(top(), "list");
+        waitUntil(() -> list.getCount() == 5);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("￥20.00（余额：94.00）", t(top(), "tv_price") + t(row, "tv_balance"));
     }
 
     @Test

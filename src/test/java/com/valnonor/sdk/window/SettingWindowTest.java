@@ -47,6 +47,10 @@ public class SettingWindowTest extends SdkTest {
         assertEquals("0", Util.getSP(game, "auto"));
         click(settings.getRootView(), "tv_window");
         assertFalse(UConstants.SHOW_WINDOW);
+        click(settings.getRootView(), "iv_back");
+        click(center.getRootView(), "tv_setting");
+        assertFalse(window(SettingWindow.class).findViewById("tv_window").isSelected());
+        settings = window(SettingWindow.class);
         click(settings.getRootView(), "tv_agreement");
         WebWindow page = window(WebWindow.class);
         assertEquals("用户协议", text(page, "tv_title"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ public class TrumpetWindowTest extends SdkTest {
         dialogView("btn_in").performClick();
         assertFalse(rename.isShowing());
         waitUntil(() -> "二号".equals(sub(1).getName()));
+        assertEquals("renaming another sub-account keeps the current name", "小号1", UConstants.SUB_NAME);
 
         tap(1, "iv_select");
         waitUntil(() -> sub(1).getIsdefault() == 1);
@@ -65,5 +67,9 @@ public class TrumpetWindowTest extends SdkTest {
         assertEquals(id, UConstants.SUB_USERNAME);
         idle(1000);
         assertTrue(windows().isEmpty());
+        click((View) openAccountCenter().findViewById("tv_fanli").getParent(), "tv_fanli");
+        View coupons = ((ViewGroup) center.findViewById("container")).getChildAt(0);
+        click(coupons, "tv_coupon");
+        assertEquals("小号：二号", text(coupons, "tr_name"));
     }
 }

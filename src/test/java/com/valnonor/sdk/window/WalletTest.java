@@ -65,7 +65,7 @@ public class WalletTest extends SdkTest {
     }
 
     @Test
-    public void walletTopUpVouchersRecords() {
+    public void walletTopUpVouchersRecords() throws InterruptedException {
         loggedIn();
         for (int i = 1; i <= 12; i++) server.setBalance(username, "platform", i);
         server.setBalance(username, "welfare", 3.5);
@@ -83,6 +83,10 @@ public class WalletTest extends SdkTest {
         waitUntil(() -> lv.getCount() == 2);
         click(w, "tv1");
         click(w, "btn");
+        click(w, "btn");
+        waitUntil(() -> shadowOf(game).getNextStartedActivity() != null);
+        Thread.sleep(2000);
+        click(w, "btn");
         waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent pay = shadowOf(game).getNextStartedActivity();
         assertEquals("alipay", pay.getStringExtra("type"));
@@ -90,7 +94,7 @@ public class WalletTest extends SdkTest {
         WebView wv = page.findViewById(com.valnonor.sdk.util.MResource.getViewId(page, "wv"));
         assertEquals(pay.getStringExtra("url"), shadowOf(wv).getLastLoadedUrl());
         server.markPaid(pay.getStringExtra("url").replaceAll(".*order=", ""));
-        assertEquals("是否充值成功？", t(dialog(), "tv_tip"));
+        assertEquals("充值确认 是否充值成功？", t(dialog(), "tv_title") + " " + t(dialog(), "tv_tip"));
         click(dialog(), "btn_go");
         waitUntil(() -> t(w, "tv_balance").equals("￥18.00"));
         click(w, "tv_record");

@@ -96,9 +96,9 @@ public class PtbView extends BaseView implements View.OnClickListener {
             v.setSelected(true);
             findViewById("ll_alipay").setSelected(false);
 
-        } else if (v == findViewById("btn") && !checkClick()) {
+        } else if (v == findViewById("btn")) {
             // pay() runs only when checkClick() returns false.
-            pay();
+            if (!checkClick()) pay();
 
         } else {
             select(v);
@@ -172,7 +172,7 @@ public class PtbView extends BaseView implements View.OnClickListener {
     }
 
     private void check() {
-        new TipDialog(mContext).setTip("充值确认")
+        new TipDialog(mContext).setTitle("充值确认")
                 .setTip("是否充值成功？")
                 .setBtnStr("充值成功")
                 .setClickListener(new BaseDialog.DialogClickListener() {
