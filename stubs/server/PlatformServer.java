@@ -118,7 +118,7 @@ public class PlatformServer {
             } else {
                 for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
                     int i = kv.indexOf('=');
-                    if (i > 0) r.p.put(kv.substring(0, i), kv.substring(i + 1));
+                    if (i > 0) r.p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
                 }
             }
             Object res;
@@ -651,6 +651,7 @@ public class PlatformServer {
         // payment
         on("pay/check", r -> {
             Acct a = acct(r, "zz");
+            if (r.s("bb").isEmpty()) return no("缺少渠道号");
             if (dbl(r.s("b")) <= 0) return no("订单金额错误");
             String id = r.s("x").isEmpty() ? "P" + (++seq) + System.currentTimeMillis() : r.s("x");
             if (orders.containsKey(id) && orders.get(id).paid) return no("订单已支付");
@@ -711,6 +712,7 @@ public class PlatformServer {
         on("pay/quickPay", r -> {
             Acct a = acct(r, "zz");
             double price = dbl(r.s("b"));
+            if (r.s("bb").isEmpty()) return no("缺少渠道号");
             if (a.quickPay != 1) return no("未开启快捷支付");
             if (price <= 0 || price > dbl(a.quickMoney)) return no("订单金额超过快捷支付额度");
             if (a.platform < price) return no("平台币余额不足");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valnonor.example.GameActivity;
 import com.valnonor.sdk.domain.Result;
+import com.valnonor.sdk.ui.JumpPhotaDialog;
 import com.valnonor.sdk.ui.LoginActivity;
 import com.valnonor.sdk.ui.LoginNormal;
 import com.valnonor.sdk.ui.PrivacyDialog;
@@ -102,6 +103,8 @@ public abstract class SdkTest {
         startGame();
         username = register();
         loginAs(username, password);
+        // the popup notice that follows login shows before the test goes on
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof JumpPhotaDialog);
         return game;
     }
 

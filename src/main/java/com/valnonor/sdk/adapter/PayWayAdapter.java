@@ -38,23 +38,23 @@ public class PayWayAdapter extends BaseListViewAdapter<PayDataResult.DataData.Pa
         getData().get(position).setSelected(true);
 
         if (getData().get(position).getChannel().equals("coupon")){
-            getData().get(lookup("welfare")).setSelected(true);
+            selectAlso(lookup("welfare"));
         }
 
         if (getData().get(position).getChannel().equals("welfare")){
-            getData().get(lookup("coupon")).setSelected(true);
+            selectAlso(lookup("coupon"));
         }
 
         if (getData().get(position).getChannel().equals("platform")){
-            getData().get(lookup1("ali")).setSelected(true);
+            selectAlso(lookup1("ali"));
         }
 
         if (getData().get(position).getChannel().startsWith("ali")){
-            getData().get(lookup1("platform")).setSelected(true);
+            selectAlso(lookup1("platform"));
         }
 
         if (getData().get(position).getChannel().startsWith("wx")){
-            getData().get(lookup1("platform")).setSelected(true);
+            selectAlso(lookup1("platform"));
         }
 
         notifyDataSetChanged();
@@ -63,6 +63,13 @@ public class PayWayAdapter extends BaseListViewAdapter<PayDataResult.DataData.Pa
     public PayDataResult.DataData.PaymentData getSelectItem() {
         if (getData() != null) return getItem(getSelectPosition());
         return null;
+    }
+
+    /**
+     * 同时选中配套的支付方式（列表中没有时不选）
+     */
+    private void selectAlso(int position) {
+        if (position >= 0) getData().get(position).setSelected(true);
     }
 
     private int lookup(String data) {

@@ -127,7 +127,7 @@ public class JumpPhotaDialog extends AlertDialog{
             }
         });
         createPhoto(1);
-        JumpPhotaDialog.this.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        if (dialogLinener == null) JumpPhotaDialog.this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 

@@ -97,16 +97,13 @@ public class LoginQuick extends BaseView implements View.OnClickListener {
             public void onSuccess(Result response) {
                 etUsername.setText(response.getB());
 
-                // Each index is drawn from its own SecureRandom and stays within its array's
-                // length.
-                int l1 = new SecureRandom().nextInt(litter.length);
-                int n1 = new SecureRandom().nextInt(number.length);
-                int l2 = new SecureRandom().nextInt(litter2.length);
-                int n2 = new SecureRandom().nextInt(number.length);
-                // The six-character pattern is letter, digit, digit, the same letter, second-set
-                // letter, the first digit again. For example, l1=0, n1=1, n2=3, l2=2 gives
-                // "b35bn3".
-                String pwd = litter[l1]+number[n1]+number[n2]+litter[l1]+litter2[l2]+number[n1];
+                // Four groups of letter, digit, second-set letter, each character drawn on its
+                // own, for example "b3nf7kd2xh9s".
+                SecureRandom random = new SecureRandom();
+                String pwd = "";
+                for (int i = 0; i < 4; i++) {
+                    pwd += litter[random.nextInt(litter.length)] + number[random.nextInt(number.length)] + litter2[random.nextInt(litter2.length)];
+                }
                 etPassword.setText(pwd);
                 // Toggles the eye. From its unselected start this shows the generated password in
                 // plain text.

@@ -148,7 +148,7 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
             public void onFail(Exception e) {
                 // A failed channel request is only logged. No result is reported, and the dialog
                 // stays open.
-                Log.e("wsdk", e.getMessage());
+                Log.e("wsdk", "" + e.getMessage());
             }
         });
     }
@@ -459,9 +459,10 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
         BaseDialog.DialogClickListener dialogClickListener = new BaseDialog.DialogClickListener() {
             @Override
             public void onClick(final BaseDialog dialog, final View view) {
-                // The pressed button is disabled so that repeated taps cannot start extra polling
-                // loops while a query is running.
-                view.setEnabled(false);
+                // Both buttons are disabled so that no further tap can start another polling
+                // loop while a query is running.
+                dialog.findViewById("tv_confirm").setEnabled(false);
+                dialog.findViewById("tv_cancel").setEnabled(false);
                 dialog.setVisible("pb", true);
                 dialog.setText("tv", "正在查询订单。。");
                 check(dialog, view == dialog.findViewById("tv_cancel"));

@@ -224,11 +224,12 @@ public class CalendarUtil {
         String title = gameName + serverName + "开服了";
         String content = "来自" + gameName + "的开服预约提醒";
         // The open time minus 900,000 ms gives a start 15 minutes earlier. An unparsable time
-        // gives 0 here, so startTime becomes -900000 and the zero-time default in
-        // insertCalendarEvent does not apply.
-        long startTime = stringToLong(serverOpenTime) - 15 * 60 * 1000;//设置提前15分钟提醒
-        // 100 * 60 is 6,000 ms, so the event lasts six seconds.
-        long endTime = startTime + 100 * 60;
+        // gives 0, and then no reminder is made.
+        long openTime = stringToLong(serverOpenTime);
+        if (openTime == 0) return false;
+        long startTime = openTime - 15 * 60 * 1000;//设置提前15分钟提醒
+        // The event lasts 100 minutes.
+        long endTime = startTime + 100 * 60 * 1000;
         boolean success = insertCalendarEvent(context, title, content, startTime, endTime, gameName);
         return success;
     }

@@ -14,10 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -160,7 +162,7 @@ public class NetUtil {
 	/**
 	 * 请求的参数加密
 	 */
-	public static String getParam(Map<String, Object> map, boolean bln) {
+	public static String getParam(Map<String, Object> map, boolean bln) throws UnsupportedEncodingException {
 		String param="";
 		if (map!=null){
 			if (bln){
@@ -169,7 +171,7 @@ public class NetUtil {
 				param = Encrypt.encode(jsonObject.toString());
 			}else {
 				for (Map.Entry entry:map.entrySet()){
-					param += entry.getKey()+"="+entry.getValue()+"&";
+					param += URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8")+"="+URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")+"&";
 				}
 			}
 		}
@@ -259,8 +261,7 @@ public class NetUtil {
 	}
 
 	 /**
-	  * Returns null for a null stream. On IOException it returns text starting with "解压文件异常"
-	  * instead of throwing.
+	  * Returns null for a null stream, and on IOException, so that the caller reports a failure.
 	  */
 	 public static String unzip(InputStream is){
 
@@ -283,7 +284,7 @@ public class NetUtil {
 		 }catch (IOException e){
 			 Logger.msg("解压文件异常:"+e.getMessage());
 			 e.printStackTrace();
-			 return "解压文件异常"+e.getLocalizedMessage();
+			 return null;
 		 }
 
 	 }

@@ -656,7 +656,7 @@ public class NetWork {
         data.put("z", UConstants.APP_ID);
         data.put("zz", UConstants.USERNAME);
         data.put("f", UConstants.GAME_ID);
-        data.put("b", UConstants.AGENT_ID);
+        data.put("bb", UConstants.AGENT_ID);
         data.put("aa", UConstants.SUB_USERNAME);
         data.put("l", orderInfo.getProductName());
         data.put("y", orderInfo.getProductDesc());

@@ -159,7 +159,7 @@ public class LoginJobsTest extends SdkTest {
         TextView name = view(v, "et_username"), pwd = view(v, "et_password");
         waitUntil(() -> name.length() > 0);
         String generated = pwd.getText().toString();
-        assertTrue(generated.matches("[b-j][2-9]{2}[b-j][kmnrstwx][2-9]"));
+        assertTrue(generated.matches("([b-j][2-9][kmnrstwx]){4}"));
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(v, "tv_agree");
         pwd.setText("");
@@ -225,5 +225,12 @@ public class LoginJobsTest extends SdkTest {
         waitUntil(() -> left.get() != null);
         assertEquals(1, left.get().getC().size());
         assertEquals(2, left.get().getC().get(0).getId());
+        // the caller's listener hears the close
+        JumpPhotaDialog again = new JumpPhotaDialog(game, left.get());
+        AtomicReference<String> sent = new AtomicReference<>();
+        again.setDialogLinener((position, issend) -> sent.set(position + " " + issend));
+        again.show();
+        click(again.getWindow().getDecorView(), "clear");
+        assertEquals("0 false", sent.get());
     }
 }

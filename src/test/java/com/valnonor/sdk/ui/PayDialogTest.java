@@ -22,6 +22,10 @@ import com.valnonor.sdk.util.ValnonorCallback;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PayDialogTest extends SdkTest {
@@ -170,7 +174,19 @@ public class PayDialogTest extends SdkTest {
         assertEquals("platform wxpay_h5", selected());
         server.markPaid(submit());
         click(top(), "tv_confirm");
+        assertFalse("no second poll", view(top(), "tv_cancel").isEnabled());
         result(1, "支付成功", "5.88");
+    }
+
+    @Test
+    public void payWayWithoutItsPartner() {
+        PayWayAdapter ways = new PayWayAdapter();
+        ways.setNewInstance(new Gson().fromJson("[{channel:'wxpay_h5'},{channel:'coupon'}]",
+                new TypeToken<List<PaymentData>>() {}.getType()));
+        ways.select(0);
+        assertEquals(0, ways.getSelectPosition());
+        ways.select(1);
+        assertEquals(1, ways.getSelectPosition());
     }
 
     @Test

@@ -10,7 +10,9 @@ import org.junit.Test;
 
 import java.net.ConnectException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NetUtilTest extends SdkTest {
     static class Cb<T> extends ValnonorCallback<T> {
@@ -45,5 +47,18 @@ public class NetUtilTest extends SdkTest {
         assertNotNull(wrongShape.fail);
         assertEquals("返回为空1", missing.fail.getMessage());
         assertTrue(down.fail instanceof ConnectException);
+    }
+
+    @Test
+    public void formValuesAndBrokenAnswers() throws Exception {
+        Map<String, Object> form = new LinkedHashMap<>();
+        form.put("nickname", "Tom & Jerry=1%");
+        assertEquals("nickname=Tom+%26+Jerry%3D1%25&", NetUtil.getParam(form, false));
+        // an answer that is not gzip is a failure, not a body
+        UConstants.BASE_URL2 = "http://127.0.0.1:" + server.port() + "/";
+        Cb<String> page = new Cb<String>() {};
+        NetUtil.getInstance().requestEncrypt("page/x", new HashMap<>(), page);
+        waitUntil(page::done);
+        assertNull(page.ok);
     }
 }
