@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class FloatWindowManager {
     private View floatLayout;
     private TextView tv_message;
     private int width;
+    private float downX, downY;
 
     private FloatWindowManager(Context activity) {
         this.mContext = activity;
@@ -123,6 +125,8 @@ public class FloatWindowManager {
             boolean isLeft = (event.getRawX() >= width / 2) ? false : true;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     v.setAlpha(1.0f);
@@ -150,9 +154,13 @@ public class FloatWindowManager {
                         wmParams.y = Math.min(height - v.getMeasuredHeight(), wmParams.y);
                     }
                     mWindowManager.updateViewLayout(floatLayout, wmParams);
+                    // A drag past the touch slop reaches the view as a cancel, so it is no tap.
+                    if (Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > ViewConfiguration.get(mContext).getScaledTouchSlop()) {
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
                     break;
             }
-            // Returning false lets the click and long-click listeners still run.
+            // Returning false lets the click and long-click listeners still run on a tap.
             return false;
         }
     };
@@ -185,8 +193,9 @@ public class FloatWindowManager {
                 int rebateNum = Integer.parseInt(response.getC().getRebateNum());
                 int chatNum = Integer.parseInt(response.getC().getSystemMsgNum());
 
-                // The icon appears only on success. On failure it stays hidden.
-                floatLayout.setVisibility(View.VISIBLE);
+                // The icon appears only on success, unless it was removed meanwhile. On failure it
+                // stays hidden.
+                if (floatLayout != null) floatLayout.setVisibility(View.VISIBLE);
             }
 
             @Override

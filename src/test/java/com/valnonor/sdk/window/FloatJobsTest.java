@@ -22,8 +22,11 @@ import org.junit.Test;
 
 public class FloatJobsTest extends SdkTest {
 
+    /** A touch at raw (x, y); the icon's window follows the finger, so the touch stays on the view. */
     static void touch(View v, int action, int x, int y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+        e.setLocation(1, 1);
+        v.dispatchTouchEvent(e);
     }
 
     @Test
@@ -55,6 +58,33 @@ public class FloatJobsTest extends SdkTest {
         idle(400);
         assertTrue(windows().isEmpty());
         waitUntil(() -> fl.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void quickDragOpensNothing() throws Exception {
+        loggedIn();
+        View fl = floatIcon();
+        waitUntil(() -> fl.getVisibility() == View.VISIBLE);
+        ImageView iv = view(fl, "iv_float");
+        touch(iv, MotionEvent.ACTION_DOWN, 10, 300);
+        touch(iv, MotionEvent.ACTION_MOVE, 200, 300);
+        touch(iv, MotionEvent.ACTION_UP, 200, 300);
+        idle(0);
+        assertNull(window(WindowMain.class));
+        assertEquals(View.VISIBLE, fl.getVisibility());
+        touch(iv, MotionEvent.ACTION_DOWN, 5, 300);
+        touch(iv, MotionEvent.ACTION_UP, 5, 300);
+        idle(0);
+        assertNotNull(window(WindowMain.class));
+    }
+
+    @Test
+    public void removedBeforeCountAnswer() throws Exception {
+        loggedIn();
+        FloatWindowManager icon = FloatWindowManager.getInstance(game);
+        icon.showFloatView();
+        icon.removeFloatView();
+        settle();
     }
 
     @Test
