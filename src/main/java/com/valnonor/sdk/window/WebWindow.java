@@ -130,7 +130,7 @@ public class WebWindow extends BaseWindow {
 
     /**
      * URL-decodes as UTF-8, so "+" also becomes a space, e.g. "a+b" gives "a b". Returns "" if the
-     * charset is unsupported.
+     * charset is unsupported, and the text undecoded if it holds a malformed escape such as a lone "%".
      */
     public String toUrlDecoder(String str)
     {
@@ -140,7 +140,7 @@ public class WebWindow extends BaseWindow {
             backstr=  new String(str.getBytes(), "UTF-8");
             backstr = URLDecoder.decode(backstr, "UTF-8");
         }
-        catch (UnsupportedEncodingException ee)
+        catch (UnsupportedEncodingException | IllegalArgumentException ee)
         {
         }
         return backstr;

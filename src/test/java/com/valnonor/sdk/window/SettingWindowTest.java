@@ -191,4 +191,13 @@ public class SettingWindowTest extends SdkTest {
         assertTrue(client.shouldOverrideUrlLoading(wv, "weixin://dl/business"));
         assertEquals("请先安装微信", toast());
     }
+
+    @Test
+    public void copyLinkWithLonePercent() {
+        startGame();
+        WebView wv = new WebWindow(game, "", "about:blank").findViewById("wv");
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "wancopy://?100%"));
+        ClipboardManager cm = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("100%", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
