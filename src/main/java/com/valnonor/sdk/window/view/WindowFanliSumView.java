@@ -61,7 +61,7 @@ public class WindowFanliSumView extends BaseView implements View.OnClickListener
 
     public WindowFanliSumView(Activity mContext, OnDataChangeListener dataChangeListener,boolean gift) {
         super(mContext);
-        setOnClickListener(this, "tv_coupon", "tv_gift", "tv_activity");
+        setOnClickListener(this, "tv_coupon", "tv_gift", "tv_activity", "tv_fuli");
         container = findViewById("container");
         this.onDataChangeListener=new OnDataChangeListener() {
             @Override

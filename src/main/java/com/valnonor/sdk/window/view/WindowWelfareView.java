@@ -42,7 +42,8 @@ public class WindowWelfareView extends BaseView {
             public void onClick(View v) {
 
                 // This depends on typeAdapter, which is set only after the task types load with
-                // result "1", and on Select being a valid index.
+                // result "1", and on Select being a valid index. Until then the tap does nothing.
+                if (typeAdapter == null) return;
                 if (typeAdapter.getitem(Select).getType().equals("monthly")) {
                     new TipDialog(mContext).setTip("是否要返回游戏盒子进行领取奖励").setTitle("").setBtnStr("是").setcanBtnStr("否").setClickListener(new BaseDialog.DialogClickListener() {
 
@@ -122,6 +123,8 @@ public class WindowWelfareView extends BaseView {
                 // "1" is the success code. Any other code only shows the server message, and
                 // neither tabs nor a list are loaded.
                 if (response.getA().equals("1")) {
+                    // With no types there is no tab to show, and typeAdapter stays null.
+                    if (response.getC().isEmpty()) return;
                     typeAdapter = new TypeAdapter(response.getC(), mContext);
                     // One tab view is added per type, in the same order as the data, so tab index
                     // j and getitem(j) refer to the same type.
@@ -163,7 +166,7 @@ public class WindowWelfareView extends BaseView {
             // On failure no tabs are built, and typeAdapter stays null.
             @Override
             public void onFail(Exception e) {
-
+                netFail(e);
             }
         });
     }

@@ -125,4 +125,28 @@ public class FanliTest extends SdkTest {
         assertEquals(View.VISIBLE, view(p, "fr_boss").getVisibility());
         assertEquals(View.GONE, view(p, "fr_task").getVisibility());
     }
+
+    @Test
+    public void welfareTabWithGiftFlagOff() {
+        loggedIn();
+        View p = new WindowFanliSumView(game, () -> { }, false).getRootView();
+        assertTrue(view(p, "tv_fuli").isSelected());
+        assertNotNull(view(p, "lin_type"));
+    }
+
+    @Test
+    public void welfareClaimBeforeAndWithoutTaskTypes() throws Exception {
+        loggedIn();
+        com.google.gson.JsonObject data = (com.google.gson.JsonObject) field(server, "data");
+        com.google.gson.JsonElement types = data.get("taskTypes");
+        synchronized (server) { data.add("taskTypes", new com.google.gson.JsonArray()); }
+        try {
+            View p = new WindowWelfareView(game, () -> { }).getRootView();
+            click(p, "tv_get");
+            settle();
+            assertEquals(0, ((ViewGroup) view(p, "lin_type")).getChildCount());
+        } finally {
+            synchronized (server) { data.add("taskTypes", types); }
+        }
+    }
 }
