@@ -83,4 +83,16 @@ public class AccountCenterTest extends SdkTest {
         click(root, "fl_click");
         assertEquals("连点器", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
+
+    @Test
+    public void toolBoxSecondTapWaitsForInit() throws Exception {
+        WindowUserView.isInitialized = false;
+        View root = openCenter().getRootView();
+        Object before = ShadowAlertDialog.getLatestAlertDialog();
+        click(root, "fl_apeed");
+        click(root, "fl_click");
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        idle(1000);
+        assertEquals("连点器", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
 }

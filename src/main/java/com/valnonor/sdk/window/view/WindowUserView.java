@@ -34,8 +34,8 @@ import com.valnonor.sdk.window.WindowMessageView;
  */
 public class WindowUserView extends BaseView implements View.OnClickListener {
     /**
-     * This is static, so once any instance has started tool box initialisation, every later
-     * instance opens panels directly.
+     * This is static, so once any instance has let tool box initialisation run its delay, every
+     * later instance opens panels directly.
      */
     public static boolean isInitialized;
 
@@ -170,7 +170,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
             new TipDialog(mContext).setTitle("切换账号").setTip("确定切换账号吗").setClickListener(new BaseDialog.DialogClickListener() {
                 @Override
                 public void onClick(BaseDialog dialog, View v) {
-                    // The dialog stays open and nothing else happens if this request fails.
+                    // The dialog stays open and the failure is shown if this request fails.
                     NetWork.getInstance().DefTrumpet("", new ValnonorCallback<AbResult>() {
 
                         @Override
@@ -184,6 +184,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
 
                         @Override
                         public void onFail(Exception e) {
+                            netFail(e);
                         }
                     });
                 }
@@ -253,13 +254,13 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Set only once the delay has passed, so the retry takes the else branch, and
+                    // a tap within the delay waits for its own retry instead of opening a panel
+                    // on a tool box still initialising.
+                    isInitialized = true;
                     openPanel(index);
                 }
             }, 1000);
-            // The flag is set before the retry runs, so the retry takes the else branch instead of
-            // initialising again. It is set whether or not initialisation has finished, so another
-            // click within the delay opens a panel straight away.
-            isInitialized = true;
         } else {
             // onClick passes only indices 0 to 3. Any other index opens nothing.
             switch (index) {
