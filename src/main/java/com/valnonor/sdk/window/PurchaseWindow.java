@@ -110,6 +110,8 @@ public class PurchaseWindow extends BaseWindow {
             NetWork.getInstance().getBalance(type, new ValnonorCallback<BalanceResult>() {
                 @Override
                 public void onSuccess(BalanceResult response) {
+                    // An answer for a tab no longer selected is dropped.
+                    if (!btns.get(position).isSelected()) return;
                     setText("tv_balance", "￥" + response.getC().getMoney());
                 }
 

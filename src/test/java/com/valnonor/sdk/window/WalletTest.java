@@ -104,4 +104,13 @@ public class WalletTest extends SdkTest {
         View row = records.getAdapter().getView(0, null, records);
         assertEquals("6.00 支付方式：充值", t(row, "tv3") + " " + t(row, "tv5"));
     }
+
+    @Test
+    public void voucherTabSwitchDropsStaleAnswer() throws Exception {
+        loggedIn();
+        com.valnonor.sdk.window.view.VoucherView v = new com.valnonor.sdk.window.view.VoucherView(game);
+        v.findViewById("tv2").performClick();
+        settle();
+        assertEquals(2, ((ListView) v.findViewById("lv")).getCount());
+    }
 }

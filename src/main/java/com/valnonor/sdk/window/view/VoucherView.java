@@ -63,9 +63,12 @@ public class VoucherView extends BaseView {
     private void getData() {
         // Type comes from the tab state: tv1 requests 1 and tv2 requests 0.
         int type = findViewById("tv1").isSelected() ? 1 : 0;
+        int sent = page;
         NetWork.getInstance().getVoucherList(page, type, new ValnonorCallback<VoucherListResult>() {
             @Override
             public void onSuccess(VoucherListResult response) {
+                // An answer for a tab no longer selected, or for a page already replaced, is dropped.
+                if (type != (tv1.isSelected() ? 1 : 0) || sent != page) return;
 
                 // Page 1 replaces the rows; later pages append.
                 if (page == 1) {

@@ -81,9 +81,12 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
     }
 
     private void getData() {
+        int sent = status;
         NetWork.getInstance().getCouponList(status, new ValnonorCallback<CouponListResult>() {
             @Override
             public void onSuccess(CouponListResult response) {
+                // An answer for a tab no longer selected is dropped.
+                if (sent != status) return;
                 // Card type 1 gets the money-card text and toBox 7. Any other type gets the
                 // month-card text and 8.
                 boolean isMoneyCard = response.getC().getType() == 1;

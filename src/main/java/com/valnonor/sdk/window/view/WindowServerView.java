@@ -221,9 +221,12 @@ public class WindowServerView extends BaseView {
 
 
     private void getData() {
+        int sentPage = page, sentAlready = already;
         NetWork.getInstance().getScheduleList(page,already, new ValnonorCallback<ScheduleResult>() {
             @Override
             public void onSuccess(ScheduleResult response) {
+                // An answer for a tab no longer selected, or for a page already replaced, is dropped.
+                if (sentAlready != already || sentPage != page) return;
                 // pair consecutive entries into one row
                 List<ScheduleBean> scheduleBeans=new ArrayList<>();
                 if (!response.getData().isEmpty()){

@@ -63,4 +63,15 @@ public class GameViewTest extends SdkTest {
         click(p, "iv");
         assertEquals(10, started().getIntExtra("type", 0));
     }
+
+    @Test
+    public void scheduleTabSwitchDropsStaleAnswer() throws Exception {
+        loggedIn();
+        WindowServerView v = new WindowServerView(game);
+        v.findViewById("tv2").performClick();
+        settle();
+        ListView lv = v.findViewById("lv");
+        assertEquals(2, lv.getCount());
+        assertEquals("S4 玄武", text(row(lv, 0), "name1"));
+    }
 }
