@@ -109,10 +109,11 @@ public class QuickPayWindow extends BaseWindow implements View.OnClickListener {
             public void onSuccess(AbResult response) {
                 getData();
                 // The data reloads after any result, but a toast appears only for a switch change
-                // with a result of 1.
+                // with a result of 1. An accepted change is passed to the listener.
                 if (response.getA() == 1&&view==ivSwitch) {
                     toast(response.getB());
                 }
+                if (response.getA() == 1) Listener.onChange();
             }
 
             @Override

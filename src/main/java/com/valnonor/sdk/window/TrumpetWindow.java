@@ -147,7 +147,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
 
             @Override
             public void onFail(Exception e) {
-
+                netFail(e);
             }
         });
     }
@@ -178,7 +178,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
 
             @Override
             public void onFail(Exception e) {
-
+                netFail(e);
             }
         });
     }
@@ -225,6 +225,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                             }
                             @Override
                             public void onFail(Exception e) {
+                                netFail(e);
                             }
                         });
                     }
@@ -281,12 +282,14 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                     } else {
                         Toast.makeText(mContext, "默认小号设置成功", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(mContext, response.getB(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail(Exception e) {
-
+                netFail(e);
             }
         });
     }

@@ -94,7 +94,8 @@ public class WindowGiftView extends BaseView {
 
             @Override
             public void onFail(Exception e) {
-
+                giftAdapter.loadMoreFail();
+                netFail(e);
             }
         });
     }
