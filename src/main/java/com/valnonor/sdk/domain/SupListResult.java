@@ -7,9 +7,11 @@ import java.util.List;
  */
 public class SupListResult {
     private int code;
+    private String msg;
     private List<DataBean> data;
 
     public int getCode() { return code; }
+    public String getMsg() { return msg; }
     public List<DataBean> getData() { return data; }
 
     public static class DataBean {

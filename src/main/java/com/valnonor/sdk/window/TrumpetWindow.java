@@ -211,8 +211,8 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                     public void onClick(final BaseDialog dialog, View view) {
                         final EditText editText = (EditText) dialog.findViewById("et");
                         String c = editText.getText().toString();
-                        // The dialog closes before the request, so a rejected name leaves no
-                        // dialog and no message.
+                        // The dialog closes before the request; a rejected name shows the server's
+                        // message.
                         dialog.dismiss();
                         NetWork.getInstance().AddXiaoHao(c, new ValnonorCallback<SupListResult>() {
                             @Override
@@ -221,6 +221,8 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                                 // compares AbResult's code with the string "1".
                                 if (response.getCode() == 1) {
                                     getData();
+                                } else {
+                                    Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             @Override
