@@ -35,7 +35,7 @@ public abstract class BaseView {
 	public <V extends View> V findViewById(String id)
 	{
 
-		return (V) rootView.findViewById(MResource.getViewId(rootView.getContext(),id));
+		return rootView.findViewById(MResource.getViewId(rootView.getContext(),id));
 	}
 	/**
 	 * 隐藏输入法
@@ -77,10 +77,10 @@ public abstract class BaseView {
 
 	/**
 	 * 统一设置点击监听
-	 * @param url 控件 id 名称
+	 * @param ids 控件 id 名称
 	 */
-	protected void setOnClickListener(View.OnClickListener listener, String... url) {
-		for (String id : url) findViewById(id).setOnClickListener(listener);
+	protected void setOnClickListener(View.OnClickListener listener, String... ids) {
+		for (String id : ids) findViewById(id).setOnClickListener(listener);
 	}
 
 	public  boolean checkClick(){

@@ -18,7 +18,7 @@ public class CouponDialog extends BaseDialog {
         super(context);
         setContentView("valnonor_dialog_coupon");
 
-        layoutParams(new ViewGroup.LayoutParams(-1, portrait ? DimensionUtil.dp2px(context, 500) : -1));
+        layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, portrait ? DimensionUtil.dp2px(context, 500) : ViewGroup.LayoutParams.MATCH_PARENT));
         gravity(Gravity.BOTTOM);
 
         this.price = price;

@@ -28,7 +28,7 @@ public class DialogWeb extends BaseDialog {
     DialogWeb(Context context, String url, String referer) {
         super(context);
         setContentView("valnonor_dialog_web");
-        layoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         findViewById("tv_close").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class JumpPhotaDialog extends AlertDialog{
-    private DialogLinener dialogLinener;
+    private DialogListener dialogListener;
     private List<RelativeLayout> Viewdatas = new ArrayList<>();
     private LinearLayout container, content, lin_indicator;
     private HorizontalScrollView scroll;
@@ -51,12 +51,12 @@ public class JumpPhotaDialog extends AlertDialog{
         width= (int) (Util.GetWidth(context)*Double.parseDouble(noticeJumpResult.getC().get(0).getImgPercent())/100);
     }
 
-    public void setDialogLinener(DialogLinener dialogLinener) {
-        this.dialogLinener = dialogLinener;
+    public void setDialogListener(DialogListener dialogListener) {
+        this.dialogListener = dialogListener;
         JumpPhotaDialog.this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                dialogLinener.send(select, issend);
+                dialogListener.send(select, issend);
             }
         });
     }
@@ -84,7 +84,7 @@ public class JumpPhotaDialog extends AlertDialog{
             }
         });
 
-        container = (LinearLayout) findViewById(MResource.getIdByName(getContext(), "id", "container"));
+        container = findViewById(MResource.getIdByName(getContext(), "id", "container"));
         container.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -92,10 +92,10 @@ public class JumpPhotaDialog extends AlertDialog{
             }
         }, 1500);
 
-        scroll = (HorizontalScrollView) findViewById(MResource.getIdByName(getContext(), "id", "scroll"));
-        content = (LinearLayout) findViewById(MResource.getIdByName(getContext(), "id", "content"));
+        scroll = findViewById(MResource.getIdByName(getContext(), "id", "scroll"));
+        content = findViewById(MResource.getIdByName(getContext(), "id", "content"));
 
-        lin_indicator = (LinearLayout) findViewById(MResource.getIdByName(getContext(), "id", "lin_indicator"));
+        lin_indicator = findViewById(MResource.getIdByName(getContext(), "id", "lin_indicator"));
         scroll.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -127,7 +127,7 @@ public class JumpPhotaDialog extends AlertDialog{
             }
         });
         createPhoto(1);
-        if (dialogLinener == null) JumpPhotaDialog.this.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        if (dialogListener == null) JumpPhotaDialog.this.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
@@ -149,14 +149,14 @@ public class JumpPhotaDialog extends AlertDialog{
 
         for (int i = 0; i < noticeJumpResult.getC().size(); i++) {
             RelativeLayout relativeLayout = (RelativeLayout) getLayoutInflater().inflate(MResource.getIdByName(getContext(), "layout", "item_photo"), null);
-            ImageView imageView = (ImageView) relativeLayout.findViewById(MResource.getIdByName(getContext(), "id", "photo"));
+            ImageView imageView = relativeLayout.findViewById(MResource.getIdByName(getContext(), "id", "photo"));
             int j = i;
             Util.loadImage(noticeJumpResult.getC().get(i).getImg(),imageView,0);
             content.addView(relativeLayout);
-            LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
+            LinearLayout.LayoutParams pageParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
 
-            params3.gravity = Gravity.CENTER;
-            relativeLayout.setLayoutParams(params3);
+            pageParams.gravity = Gravity.CENTER;
+            relativeLayout.setLayoutParams(pageParams);
 
             Viewdatas.add(relativeLayout);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -173,11 +173,11 @@ public class JumpPhotaDialog extends AlertDialog{
 
             View view = new View(getContext());
             lin_indicator.addView(view);
-            LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) view.getLayoutParams();
-            params4.height = (int) (7 * scale);
-            params4.width = (int) (7 * scale);
-            params4.rightMargin = (int) (5 * scale);
-            view.setLayoutParams(params4);
+            LinearLayout.LayoutParams dotParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+            dotParams.height = (int) (7 * scale);
+            dotParams.width = (int) (7 * scale);
+            dotParams.rightMargin = (int) (5 * scale);
+            view.setLayoutParams(dotParams);
             if (i == 0) {
                 view.setBackgroundResource(MResource.getIdByName(getContext(), "drawable", "indicator_bg2"));
             } else {
@@ -225,11 +225,11 @@ public class JumpPhotaDialog extends AlertDialog{
 
     }
 
-    public void sendnotice(String msgs,int isdialog, final int i) {
+    public void sendnotice(String noticeId,int msgType, final int i) {
 
         NetWork.
                 getInstance().
-                sendnotice(msgs, isdialog + "",
+                sendnotice(noticeId, msgType + "",
                         new ValnonorCallback<NoticeJumpResult>() {
                             @Override
                             public void onSuccess(NoticeJumpResult response) {
@@ -264,7 +264,7 @@ public class JumpPhotaDialog extends AlertDialog{
                         });
     }
 
-    public interface DialogLinener {
+    public interface DialogListener {
         void send(int position, boolean issend);
     }
 

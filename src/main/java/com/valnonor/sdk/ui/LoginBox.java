@@ -42,13 +42,13 @@ public class LoginBox extends BaseView {
 
 	private void box() {
 
-		int ids = UConstants.selectBox(mContext);
+		int boxIndex = UConstants.selectBox(mContext);
 
-		boolean isInstall = Util.isAppInstalled(mContext, UConstants.BOX_PACKAGE_NAME.get(ids));
+		boolean isInstall = Util.isAppInstalled(mContext, UConstants.BOX_PACKAGE_NAME.get(boxIndex));
 
 		if (!isInstall) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(UConstants.URL_INVITE);
 			intent.setData(uri);
 			mContext.startActivity(intent);
@@ -57,7 +57,7 @@ public class LoginBox extends BaseView {
 
 		try {
 			Intent intent = new Intent();
-			intent.setClassName(UConstants.BOX_PACKAGE_NAME.get(ids), UConstants.BOX_PACKAGE_NAME.get(0) + ".ui.QuickLoginActivity");
+			intent.setClassName(UConstants.BOX_PACKAGE_NAME.get(boxIndex), UConstants.BOX_PACKAGE_NAME.get(0) + ".ui.QuickLoginActivity");
 			mContext.startActivityForResult(intent, 9629);
 
 		} catch (ActivityNotFoundException e) {
@@ -69,18 +69,18 @@ public class LoginBox extends BaseView {
 
 	public void boxLogin(String type) {
 
-		int ids = UConstants.selectBox(mContext);
+		int boxIndex = UConstants.selectBox(mContext);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("packageName", UConstants.BOX_PACKAGE_NAME.get(ids));
+		bundle.putString("packageName", UConstants.BOX_PACKAGE_NAME.get(boxIndex));
 		bundle.putString("sdkVersion", "1");
 		bundle.putString("type", type);
 
-		boolean isInstall = Util.isAppInstalled(mContext, UConstants.BOX_PACKAGE_NAME.get(ids));
+		boolean isInstall = Util.isAppInstalled(mContext, UConstants.BOX_PACKAGE_NAME.get(boxIndex));
 
 		if (!isInstall) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(UConstants.URL_INVITE + UConstants.AGENT_ID);
 			intent.setData(uri);
 			mContext.startActivity(intent);
@@ -90,7 +90,7 @@ public class LoginBox extends BaseView {
 		try {
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			intent.setClassName(UConstants.BOX_PACKAGE_NAME.get(ids), UConstants.BOX_PACKAGE_NAME.get(0) + ".activity.MainActivity");
+			intent.setClassName(UConstants.BOX_PACKAGE_NAME.get(boxIndex), UConstants.BOX_PACKAGE_NAME.get(0) + ".activity.MainActivity");
 			mContext.startActivityForResult(intent, 9629);
 
 		} catch (ActivityNotFoundException e) {

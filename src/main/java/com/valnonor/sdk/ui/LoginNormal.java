@@ -42,10 +42,10 @@ public class LoginNormal extends BaseView implements View.OnClickListener {
 		super(mContext);
 		this.onLogin = onLogin;
 
-		llUsername = (LinearLayout) findViewById("ll_username");
-		etUsername = (EditText) findViewById("et_username");
-		etPassword = (EditText) findViewById("et_password");
-		ivMore = (ImageView) findViewById("iv_more");
+		llUsername = findViewById("ll_username");
+		etUsername = findViewById("et_username");
+		etPassword = findViewById("et_password");
+		ivMore = findViewById("iv_more");
 
 		setOnClickListener(this, "btn", "iv_more", "iv_eye", "tv_agree", "tv_agreement", "tv_policy");
 
@@ -125,14 +125,14 @@ public class LoginNormal extends BaseView implements View.OnClickListener {
 		}
 
 		View view = LayoutInflater.from(mContext).inflate(MResource.getLayoutId(mContext, "valnonor_pop_login"), null);
-		ListView lv = (ListView) view.findViewById(MResource.getViewId(mContext, "lv"));
+		ListView lv = view.findViewById(MResource.getViewId(mContext, "lv"));
 
 		userAdapter = new UserAdapter(users);
 		userAdapter.setOnItemClickListener(new BaseListViewAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseListViewAdapter adapter, View v, int position) {
-				etUsername.setText(((LoggedUser) userAdapter.getItem(position)).username);
-				etPassword.setText(((LoggedUser) userAdapter.getItem(position)).password);
+				etUsername.setText(userAdapter.getItem(position).username);
+				etPassword.setText(userAdapter.getItem(position).password);
 				window.dismiss();
 			}
 		});
@@ -140,7 +140,7 @@ public class LoginNormal extends BaseView implements View.OnClickListener {
 			@Override
 			public void onItemChildClick(BaseListViewAdapter adapter, View v, int position) {
 				LoginDao dao = new LoginDao(mContext);
-				dao.deleteUser(((LoggedUser) userAdapter.getItem(position)).username);
+				dao.deleteUser(userAdapter.getItem(position).username);
 
 				adapter.getData().remove(position);
 				adapter.notifyDataSetChanged();

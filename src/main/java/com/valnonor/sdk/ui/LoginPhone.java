@@ -32,9 +32,9 @@ public class LoginPhone extends BaseView implements View.OnClickListener {
         super(mContext);
         this.onLogin = onLogin;
 
-        etUsername = (EditText) findViewById("et_username");
-        etPassword = (EditText) findViewById("et_password");
-        btnCode = (Button) findViewById("btn_code");
+        etUsername = findViewById("et_username");
+        etPassword = findViewById("et_password");
+        btnCode = findViewById("btn_code");
 
         setOnClickListener(this, "btn", "btn_code", "tv_agree", "tv_agreement", "tv_policy");
     }

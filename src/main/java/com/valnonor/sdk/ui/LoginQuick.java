@@ -31,16 +31,16 @@ public class LoginQuick extends BaseView implements View.OnClickListener {
     /**
      * Character pools for the generated password: two letter sets and the digits 2 to 9.
      */
-    String[] litter = {"b", "c", "d", "f", "g", "h", "j"};
-    String[] litter2 = {"k", "m", "n", "r", "s", "t", "w", "x"};
-    int[] number = {2, 3, 4, 5, 6, 7, 8, 9};
+    String[] firstLetters = {"b", "c", "d", "f", "g", "h", "j"};
+    String[] secondLetters = {"k", "m", "n", "r", "s", "t", "w", "x"};
+    int[] digits = {2, 3, 4, 5, 6, 7, 8, 9};
 
     public LoginQuick(Activity mContext, OnLogin onLogin) {
         super(mContext);
         this.onLogin = onLogin;
 
-        etUsername = (EditText) findViewById("et_username");
-        etPassword = (EditText) findViewById("et_password");
+        etUsername = findViewById("et_username");
+        etPassword = findViewById("et_password");
 
         setOnClickListener(this, "btn", "iv_eye", "tv_agree", "tv_agreement", "tv_policy");
 
@@ -102,7 +102,7 @@ public class LoginQuick extends BaseView implements View.OnClickListener {
                 SecureRandom random = new SecureRandom();
                 String pwd = "";
                 for (int i = 0; i < 4; i++) {
-                    pwd += litter[random.nextInt(litter.length)] + number[random.nextInt(number.length)] + litter2[random.nextInt(litter2.length)];
+                    pwd += firstLetters[random.nextInt(firstLetters.length)] + digits[random.nextInt(digits.length)] + secondLetters[random.nextInt(secondLetters.length)];
                 }
                 etPassword.setText(pwd);
                 // Toggles the eye. From its unselected start this shows the generated password in

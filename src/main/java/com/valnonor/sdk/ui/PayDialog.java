@@ -48,7 +48,6 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
     private ImageView close;
     private RelativeLayout re_sqk, re_yk;
     private String orderid;
-    private TextView DiscountName;
 
     public PayDialog(Context context, OrderInfo orderInfo) {
         super(context, MResource.getStyle(context, "ValnonorDialog"));
@@ -77,15 +76,12 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
     private void initview() {
         tv_pay = findViewById("tv_pay");
         tv_pay.setOnClickListener(this);
-        // DiscountName and tv_discount_name refer to the same view. onClick compares against
-        // DiscountName.
-        DiscountName = (TextView) findViewById("tv_discount_name");
-        DiscountName.setOnClickListener(this);
+        tv_discount_name = findViewById("tv_discount_name");
+        tv_discount_name.setOnClickListener(this);
         tv_price = findViewById("tv_price");
         tv_coupon_number = findViewById("tv_coupon_number");
         tv_coupon_name = findViewById("tv_coupon_name");
         tv_coupon_name.setOnClickListener(this);
-        tv_discount_name = findViewById("tv_discount_name");
         tv_discount_number = findViewById("tv_discount_number");
         tv_amount = findViewById("tv_amount");
         tv_sqk = findViewById("tv_sqk");
@@ -353,45 +349,45 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
         tv_discount_number.setText("-￥" + adapter.getSelectItem().getDiscountedMoney());
     }
 
-    private void inityk(PayDataResult.DataData.ExtendData payDataResult) {
-        TextView yk_title1 = (TextView) findViewById("yk_title1");
-        TextView yk_title2 = (TextView) findViewById("yk_title2");
-        TextView yk_title3 = (TextView) findViewById("yk_title3");
-        TextView yk_title4 = (TextView) findViewById("yk_title4");
+    private void inityk(PayDataResult.DataData.ExtendData extend) {
+        TextView yk_title1 = findViewById("yk_title1");
+        TextView yk_title2 = findViewById("yk_title2");
+        TextView yk_title3 = findViewById("yk_title3");
+        TextView yk_title4 = findViewById("yk_title4");
         // split treats getStand() as a regular expression. For subtitle "Save 30 now" and stand
         // "30", it gives ["Save ", " now"], and the stand is shown between the two parts.
-        String[] strings = payDataResult.getSubTitle().split(payDataResult.getStand());
+        String[] strings = extend.getSubTitle().split(extend.getStand());
         yk_title1.setText(strings[0]);
-        yk_title2.setText(payDataResult.getStand());
+        yk_title2.setText(extend.getStand());
         if (strings.length > 1)
             yk_title3.setText(strings[1]);
         else
             yk_title3.setText("");
-        yk_title4.setText(payDataResult.getDesc());
-        tv_yk.setText(payDataResult.getPrice() + "元");
-        ykid = payDataResult.getId();
+        yk_title4.setText(extend.getDesc());
+        tv_yk.setText(extend.getPrice() + "元");
+        ykid = extend.getId();
     }
 
-    private void initsqk(PayDataResult.DataData.ExtendData payDataResult) {
-        TextView sqk_title1 = (TextView) findViewById("sqk_title1");
-        TextView sqk_title2 = (TextView) findViewById("sqk_title2");
-        TextView sqk_title3 = (TextView) findViewById("sqk_title3");
-        TextView sqk_title4 = (TextView) findViewById("sqk_title4");
-        String[] strings = payDataResult.getSubTitle().split(payDataResult.getStand());
+    private void initsqk(PayDataResult.DataData.ExtendData extend) {
+        TextView sqk_title1 = findViewById("sqk_title1");
+        TextView sqk_title2 = findViewById("sqk_title2");
+        TextView sqk_title3 = findViewById("sqk_title3");
+        TextView sqk_title4 = findViewById("sqk_title4");
+        String[] strings = extend.getSubTitle().split(extend.getStand());
         sqk_title1.setText(strings[0]);
-        sqk_title2.setText(payDataResult.getStand());
+        sqk_title2.setText(extend.getStand());
         if (strings.length > 1)
             sqk_title3.setText(strings[1]);
         else
             sqk_title3.setText("");
-        sqk_title4.setText(payDataResult.getDesc());
-        tv_sqk.setText(payDataResult.getPrice() + "元");
-        sqkid = payDataResult.getId();
+        sqk_title4.setText(extend.getDesc());
+        tv_sqk.setText(extend.getPrice() + "元");
+        sqkid = extend.getId();
     }
 
     @Override
     public void onClick(View view) {
-        if (view == DiscountName) {
+        if (view == tv_discount_name) {
             new BaseDialog(getContext())
                     .setContentView("valnonor_pay_discount_dialog")
                     .setClickListener("close", new BaseDialog.DialogClickListener() {
@@ -434,7 +430,7 @@ public class PayDialog extends AlertDialog implements View.OnClickListener {
         }
         if (tv_coupon_name == view) {
             if (!tv_coupon_name.getText().toString().equals("无优惠券可用")) {
-                ValnonorPayCouponDialog dialog = new ValnonorPayCouponDialog(exid, orderInfo.getPrice(), getContext(), new ValnonorPayCouponDialog.DialogLinener() {
+                ValnonorPayCouponDialog dialog = new ValnonorPayCouponDialog(exid, orderInfo.getPrice(), getContext(), new ValnonorPayCouponDialog.DialogListener() {
                     @Override
                     public void getdata(String clock, String data, String name, String money) {
                         // An empty id means no coupon was picked. Any other value must parse as an

@@ -22,7 +22,7 @@ public class PrivacyDialog extends BaseDialog {
         setContentView("valnonor_dialog_privacy");
         setIrrevocable();
 
-        TextView tv = (TextView) findViewById("tv");
+        TextView tv = findViewById("tv");
         // The offsets 42 to 71 are character positions in the layout's text. Changing that wording
         // means moving these numbers, and a text shorter than 71 characters makes setSpan throw.
         SpannableString spannableString = new SpannableString(tv.getText());

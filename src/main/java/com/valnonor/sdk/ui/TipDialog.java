@@ -23,7 +23,7 @@ public class TipDialog extends BaseDialog {
         });
 
         // The movement method only lets link spans in the tip text respond to taps.
-        TextView tvTip = (TextView) findViewById("tv_tip");
+        TextView tvTip = findViewById("tv_tip");
         //设置TextView可点击
         tvTip.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -50,14 +50,14 @@ public class TipDialog extends BaseDialog {
         return this;
     }
 
-    public TipDialog setBtnStr(String tip) {
-        setText("btn_go", tip);
+    public TipDialog setBtnStr(String text) {
+        setText("btn_go", text);
 
         return this;
     }
 
-    public TipDialog setcanBtnStr(String tip) {
-        setText("btn_cancel", tip);
+    public TipDialog setcanBtnStr(String text) {
+        setText("btn_cancel", text);
 
         return this;
     }

@@ -20,7 +20,7 @@ import com.valnonor.sdk.util.ValnonorCallback;
 public class ValnonorPayCouponDialog extends AlertDialog implements View.OnClickListener  {
     private TextView close;
     private TextView use;
-    private DialogLinener dialogLinener;
+    private DialogListener dialogListener;
     private int id=0;
     private int status;
     private String money;
@@ -31,9 +31,9 @@ public class ValnonorPayCouponDialog extends AlertDialog implements View.OnClick
      * The constructor only stores its arguments. Layout, sizing and the coupon request all happen
      * in onCreate.
      */
-    protected ValnonorPayCouponDialog(int id,String money,Context context, DialogLinener dialogLinener) {
+    protected ValnonorPayCouponDialog(int id,String money,Context context, DialogListener dialogListener) {
         super(context, MResource.getStyle(context, "ValnonorDialog"));
-        this.dialogLinener=dialogLinener;
+        this.dialogListener=dialogListener;
         this.id=id;
         this.money=money;
 
@@ -75,8 +75,8 @@ public class ValnonorPayCouponDialog extends AlertDialog implements View.OnClick
         canAdapter.setOnItemChildClickListener(new BaseListViewAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseListViewAdapter adapter, View view, int position) {
-                PayCouponResult.DataData.CanListData item = (PayCouponResult.DataData.CanListData) canAdapter.getItem(position);
-                dialogLinener.getdata(item.getIsUse(),item.getCoupon_log_id()+"","满"+item.getUseCondition()+"减"+item.getAmount(),item.getAmount());
+                PayCouponResult.DataData.CanListData item = canAdapter.getItem(position);
+                dialogListener.getdata(item.getIsUse(),item.getCoupon_log_id()+"","满"+item.getUseCondition()+"减"+item.getAmount(),item.getAmount());
               dismiss();
             }
         });
@@ -87,11 +87,11 @@ public class ValnonorPayCouponDialog extends AlertDialog implements View.OnClick
         // Closing reports an empty id and the "use" button reports id "0", so the listener can
         // tell these two apart.
         if (view==close){
-            dialogLinener.getdata("","","","");
+            dialogListener.getdata("","","","");
             dismiss();
         }
         if (view==use){
-            dialogLinener.getdata("","0","","");
+            dialogListener.getdata("","0","","");
             dismiss();
         }
     }
@@ -118,7 +118,7 @@ public class ValnonorPayCouponDialog extends AlertDialog implements View.OnClick
         });
     }
 
-    public interface DialogLinener {
+    public interface DialogListener {
         public void getdata(String isUse, String id, String coupon_name, String sum_amount);
     }
 
@@ -140,6 +140,6 @@ public class ValnonorPayCouponDialog extends AlertDialog implements View.OnClick
      * type decides, and a mismatch throws ClassCastException at the assignment.
      */
     public <V extends View> V findViewById(String pName) {
-        return (V) super.findViewById(MResource.getIdByName(this.getContext(), "id", pName));
+        return super.findViewById(MResource.getIdByName(this.getContext(), "id", pName));
     }
 }

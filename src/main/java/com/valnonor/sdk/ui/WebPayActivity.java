@@ -25,7 +25,7 @@ public class WebPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getLayoutId(this, "valnonor_view_web"));
-        WebView wv = (WebView) findViewById(MResource.getViewId(this, "wv"));
+        WebView wv = findViewById(MResource.getViewId(this, "wv"));
         WebSettings settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

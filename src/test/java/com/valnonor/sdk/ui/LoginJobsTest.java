@@ -228,7 +228,7 @@ public class LoginJobsTest extends SdkTest {
         // the caller's listener hears the close
         JumpPhotaDialog again = new JumpPhotaDialog(game, left.get());
         AtomicReference<String> sent = new AtomicReference<>();
-        again.setDialogLinener((position, issend) -> sent.set(position + " " + issend));
+        again.setDialogListener((position, issend) -> sent.set(position + " " + issend));
         again.show();
         click(again.getWindow().getDecorView(), "clear");
         assertEquals("0 false", sent.get());
