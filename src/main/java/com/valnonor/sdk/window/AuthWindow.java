@@ -23,8 +23,8 @@ public class AuthWindow extends BaseWindow {
 
 	@Override
 	protected void init() {
-		etCode = (EditText) findViewById("et_code");
-		etName = (EditText) findViewById("et_name");
+		etCode = findViewById("et_code");
+		etName = findViewById("et_name");
 		findViewById("btn").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -201,9 +201,9 @@ public abstract class BaseWindow {
 		tv.setText(text);
 	}
 
-	protected void setGone(String id, boolean bl) {
+	protected void setGone(String id, boolean gone) {
 		View view = findViewById(id);
-		view.setVisibility(bl ? View.GONE : View.VISIBLE);
+		view.setVisibility(gone ? View.GONE : View.VISIBLE);
 	}
 
 	protected void setOnClickListener(View.OnClickListener onClickListener, String... ids) {

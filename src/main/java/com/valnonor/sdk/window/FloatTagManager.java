@@ -83,9 +83,9 @@ public class FloatTagManager {
 
 
     private void initFloatView() {
-        ivFloat = (ImageView) findViewById("iv_float");
+        ivFloat = findViewById("iv_float");
         floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        tv_message = (TextView) findViewById("tv_message");
+        tv_message = findViewById("tv_message");
     }
 
     public void showFloatView() {
@@ -95,10 +95,10 @@ public class FloatTagManager {
     /**
      * 0 picks valnonor_tag_view1, and any other value picks valnonor_tag_view2.
      */
-    public void selectimage(int proportion) {
+    public void selectimage(int index) {
         if (floatLayout != null) {
             // 改变悬浮窗的图标
-            ivFloat.setImageResource(MResource.getIdByName(mContext, "drawable", proportion == 0?"valnonor_tag_view1":"valnonor_tag_view2"));
+            ivFloat.setImageResource(MResource.getIdByName(mContext, "drawable", index == 0?"valnonor_tag_view1":"valnonor_tag_view2"));
         }
     }
 

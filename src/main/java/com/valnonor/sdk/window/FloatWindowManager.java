@@ -122,7 +122,7 @@ public class FloatWindowManager {
         public boolean onTouch(View v, MotionEvent event) {
             // The side is chosen by where the finger is relative to half the screen width. With
             // width 1080, a raw x of 500 is left.
-            boolean isLeft = (event.getRawX() >= width / 2) ? false : true;
+            boolean isLeft = event.getRawX() < width / 2;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getRawX();
@@ -166,7 +166,7 @@ public class FloatWindowManager {
     };
 
     private <V extends View> V findViewById(String name) {
-        return (V) floatLayout.findViewById(MResource.getIdByName(mContext, "id", name));
+        return floatLayout.findViewById(MResource.getIdByName(mContext, "id", name));
     }
 
     public void showFloatView() {

@@ -3,7 +3,6 @@ package com.valnonor.sdk.window;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.valnonor.sdk.domain.AbResult;
@@ -20,8 +19,8 @@ public class PasswordWindow extends BaseWindow {
     public PasswordWindow(Context context, String phone) {
         super(context);
         // A given phone locks the field to that number. An empty one lets the user type it.
-        etName.setEnabled(TextUtils.isEmpty(phone));
-        etName.setText(phone);
+        etPhone.setEnabled(TextUtils.isEmpty(phone));
+        etPhone.setText(phone);
     }
 
     /**
@@ -29,14 +28,14 @@ public class PasswordWindow extends BaseWindow {
      * must keep no initializers, because an initializer would run after super() and overwrite
      * them.
      */
-    EditText etCode, etName, etPwd1, etPwd2;
+    EditText etCode, etPhone, etPwd1, etPwd2;
 
     @Override
     protected void init() {
-        etCode = (EditText) findViewById("et_code");
-        etName = (EditText) findViewById("et_phone");
-        etPwd1 = (EditText) findViewById("et_pwd1");
-        etPwd2 = (EditText) findViewById("et_pwd2");
+        etCode = findViewById("et_code");
+        etPhone = findViewById("et_phone");
+        etPwd1 = findViewById("et_pwd1");
+        etPwd2 = findViewById("et_pwd2");
         findViewById("btn").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,14 +51,14 @@ public class PasswordWindow extends BaseWindow {
     }
 
     private void submit() {
-        String name = etName.getText().toString();
+        String phone = etPhone.getText().toString();
         String code = etCode.getText().toString();
         String pwd1 = etPwd1.getText().toString();
         String pwd2 = etPwd2.getText().toString();
         // The request goes out only when both entries match, so sending pwd2 is the same as
         // sending pwd1.
         if (TextUtils.equals(pwd1, pwd2)) {
-            NetWork.getInstance().changePassword(name, code, pwd2, new ValnonorCallback<AbResult>() {
+            NetWork.getInstance().changePassword(phone, code, pwd2, new ValnonorCallback<AbResult>() {
                 @Override
                 public void onSuccess(AbResult response) {
                     toast(response.getB());
@@ -78,15 +77,15 @@ public class PasswordWindow extends BaseWindow {
     }
 
     private void getCode() {
-        String name = etName.getText().toString();
-        NetWork.getInstance().getLoginCode(5, name, new ValnonorCallback<Result>() {
+        String phone = etPhone.getText().toString();
+        NetWork.getInstance().getLoginCode(5, phone, new ValnonorCallback<Result>() {
             @Override
             public void onSuccess(Result response) {
                 toast(response.getD());
                 // The countdown starts only on a result of 1, so the button stays usable after a
                 // refused request.
                 if (response.getZ() == 1) {
-                    new CountDownTimerUtils((Button) findViewById("btn_code")).start();
+                    new CountDownTimerUtils(findViewById("btn_code")).start();
                 }
             }
 

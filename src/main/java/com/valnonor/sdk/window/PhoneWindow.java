@@ -3,7 +3,6 @@ package com.valnonor.sdk.window;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.valnonor.sdk.domain.AbResult;
@@ -21,21 +20,21 @@ public class PhoneWindow extends BaseWindow {
         super(context);
         // An empty phone means bind mode with an editable field. A given phone means unbind mode
         // with the number locked. The title follows this choice.
-        etName.setEnabled(TextUtils.isEmpty(phone));
-        etName.setText(phone);
-        setText("tv_title", etName.isEnabled() ? "手机绑定" : "手机解绑");
+        etPhone.setEnabled(TextUtils.isEmpty(phone));
+        etPhone.setText(phone);
+        setText("tv_title", etPhone.isEnabled() ? "手机绑定" : "手机解绑");
     }
 
     /**
      * Assigned in init() and read in the constructor after super(). An initializer here would
      * overwrite them.
      */
-    EditText etCode, etName;
+    EditText etCode, etPhone;
 
     @Override
     protected void init() {
-        etCode = (EditText) findViewById("et_code");
-        etName = (EditText) findViewById("et_phone");
+        etCode = findViewById("et_code");
+        etPhone = findViewById("et_phone");
         findViewById("btn").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,11 +50,11 @@ public class PhoneWindow extends BaseWindow {
     }
 
     private void submit() {
-        String name = etName.getText().toString();
+        String phone = etPhone.getText().toString();
         String code = etCode.getText().toString();
         // Whether the field is editable picks bind or unbind, so the mode stays tied to the
         // constructor argument.
-        NetWork.getInstance().phoneBind(etName.isEnabled(), name, code, new ValnonorCallback<AbResult>() {
+        NetWork.getInstance().phoneBind(etPhone.isEnabled(), phone, code, new ValnonorCallback<AbResult>() {
             @Override
             public void onSuccess(AbResult response) {
                 toast(response.getB());
@@ -72,15 +71,15 @@ public class PhoneWindow extends BaseWindow {
     }
 
     private void getCode() {
-        String name = etName.getText().toString();
-        NetWork.getInstance().getLoginCode(5, name, new ValnonorCallback<Result>() {
+        String phone = etPhone.getText().toString();
+        NetWork.getInstance().getLoginCode(5, phone, new ValnonorCallback<Result>() {
             @Override
             public void onSuccess(Result response) {
                 toast(response.getD());
                 // The countdown starts only on a result of 1. Otherwise the button stays
                 // clickable.
                 if (response.getZ() == 1) {
-                    new CountDownTimerUtils((Button) findViewById("btn_code")).start();
+                    new CountDownTimerUtils(findViewById("btn_code")).start();
                 }
             }
 

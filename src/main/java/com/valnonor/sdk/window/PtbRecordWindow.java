@@ -25,7 +25,7 @@ public class PtbRecordWindow extends BaseWindow {
         // Starting at page 1 makes the first response replace the list instead of appending.
         page = 1;
         setText("tv_title", "钱包记录");
-        final ListView lv = (ListView) findViewById("lv");
+        final ListView lv = findViewById("lv");
         lv.setAdapter(listAdapter = new PtbRecordAdapter());
         listAdapter.setOnLoadMoreListener(lv, new BaseListViewAdapter.RequestLoadMoreListener() {
             @Override

@@ -36,10 +36,10 @@ public class PurchaseWindow extends BaseWindow {
     @Override
     protected void init() {
         btns = new ArrayList<>();
-        btns.add((TextView) findViewById("tv1"));
-        btns.add((TextView) findViewById("tv2"));
-        btns.add((TextView) findViewById("tv3"));
-        body = (FrameLayout) findViewById("body");
+        btns.add(findViewById("tv1"));
+        btns.add(findViewById("tv2"));
+        btns.add(findViewById("tv3"));
+        body = findViewById("body");
         // Built eagerly because tab 0 is shown first. Its data changes refresh the platform
         // balance.
         ptbView = new PtbView((Activity) mContext, new OnDataChangeListener() {

@@ -38,11 +38,11 @@ public class QuickPayWindow extends BaseWindow implements View.OnClickListener {
     @Override
     protected void init() {
         btns = new ArrayList<>();
-        btns.add((TextView) findViewById("tv1"));
-        btns.add((TextView) findViewById("tv2"));
-        btns.add((TextView) findViewById("tv3"));
-        btns.add((TextView) findViewById("tv4"));
-        ivSwitch = (ImageView) findViewById("iv_switch");
+        btns.add(findViewById("tv1"));
+        btns.add(findViewById("tv2"));
+        btns.add(findViewById("tv3"));
+        btns.add(findViewById("tv4"));
+        ivSwitch = findViewById("iv_switch");
         setOnClickListener(this, "iv_switch", "tv_policy");
 
         SpannableString string = new SpannableString("开启即同意《快捷支付服务协议》");
@@ -64,10 +64,10 @@ public class QuickPayWindow extends BaseWindow implements View.OnClickListener {
                 // One button per config entry. btns holds four, so config must not exceed four
                 // entries.
                 for (int i = 0; i < response.getC().getConfig().size(); i++) {
-                    btns.get(i).setText("≤￥"+(String) response.getC().getConfig().get(i));
+                    btns.get(i).setText("≤￥"+response.getC().getConfig().get(i));
                     // A button is selected only when quick pay is on and its value equals the
                     // current amount.
-                    btns.get(i).setSelected(response.getC().getIsQuickPay()!=0&&((String) response.getC().getConfig().get(i)).equals(""+response.getC().getQuickPayMoney()));
+                    btns.get(i).setSelected(response.getC().getIsQuickPay()!=0&&response.getC().getConfig().get(i).equals(""+response.getC().getQuickPayMoney()));
                     final int finalI = i;
                     btns.get(i).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -76,7 +76,7 @@ public class QuickPayWindow extends BaseWindow implements View.OnClickListener {
                             // the switch is off, amount buttons make no change.
                             if (money.equals(response.getC().getConfig().get(finalI))||checkClick())return;
                             if (ivSwitch.isSelected()){
-                                money = (String) response.getC().getConfig().get(finalI);
+                                money = response.getC().getConfig().get(finalI);
                                 submit(v);
                             }
                         }

@@ -145,13 +145,13 @@ public class SettingWindow extends BaseWindow implements View.OnClickListener {
      * only when the server answers a == 1; otherwise its message is shown and the user can retry.
      */
     private void editNickname(BaseDialog dialog) {
-        EditText et = (EditText) dialog.findViewById("et");
-        String str = et.getText().toString();
-        if (TextUtils.isEmpty(str)) {
+        EditText et = dialog.findViewById("et");
+        String nickname = et.getText().toString();
+        if (TextUtils.isEmpty(nickname)) {
             toast(et.getHint());
             return;
         }
-        NetWork.getInstance().editNickname(str, new ValnonorCallback<AbResult>() {
+        NetWork.getInstance().editNickname(nickname, new ValnonorCallback<AbResult>() {
             @Override
             public void onSuccess(AbResult response) {
                 toast(response.getB());

@@ -55,7 +55,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
             findViewById("lin_jump").setVisibility(View.GONE); //跳转
         }
 
-        ListView listView = (ListView) findViewById("lv");
+        ListView listView = findViewById("lv");
         listView.setAdapter(usernameAdapter = new SubUsernameAdapter(1));
         // Only these three child views reach the listener below. A click that is neither iv_select
         // nor iv_swname falls through to the switch-account branch.
@@ -70,17 +70,17 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                     DefTrumpet(position);
                 } else {
                     if (view.getId() == MResource.getViewId(mContext, "iv_swname")) {
-                        new com.valnonor.sdk.ui.BaseDialog(getContext())
+                        new BaseDialog(getContext())
                                 .setContentView("trumpet_name_dialog")
-                                .setClickListener("btn_cancel", new com.valnonor.sdk.ui.BaseDialog.DialogClickListener() {
+                                .setClickListener("btn_cancel", new BaseDialog.DialogClickListener() {
                                     @Override
                                     public void onClick(BaseDialog dialog, View view) {
                                         dialog.dismiss();
                                     }
-                                }).setClickListener("btn_in", new com.valnonor.sdk.ui.BaseDialog.DialogClickListener() {
+                                }).setClickListener("btn_in", new BaseDialog.DialogClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
-                                EditText editText = (EditText) dialog.findViewById("et_nick");
+                                EditText editText = dialog.findViewById("et_nick");
                                 // An empty name is rejected and the dialog stays open.
                                 if (TextUtils.isEmpty(editText.getText().toString())) {
                                     Toast.makeText(mContext, "小号名不能为空", Toast.LENGTH_SHORT).show();
@@ -204,17 +204,17 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
      * 1.
      */
     private void addSupUsername() {
-        com.valnonor.sdk.ui.BaseDialog inputDialog = new com.valnonor.sdk.ui.BaseDialog(getContext())
+        BaseDialog inputDialog = new BaseDialog(getContext())
                 .setContentView("valnonor_dialog_input")
-                .setClickListener("btn",new com.valnonor.sdk.ui.BaseDialog.DialogClickListener() {
+                .setClickListener("btn",new BaseDialog.DialogClickListener() {
                     @Override
                     public void onClick(final BaseDialog dialog, View view) {
-                        final EditText editText = (EditText) dialog.findViewById("et");
-                        String c = editText.getText().toString();
+                        final EditText editText = dialog.findViewById("et");
+                        String name = editText.getText().toString();
                         // The dialog closes before the request; a rejected name shows the server's
                         // message.
                         dialog.dismiss();
-                        NetWork.getInstance().AddXiaoHao(c, new ValnonorCallback<SupListResult>() {
+                        NetWork.getInstance().AddXiaoHao(name, new ValnonorCallback<SupListResult>() {
                             @Override
                             public void onSuccess(SupListResult response) {
                                 // SupListResult's code is compared as the int 1, while DefTrumpet
@@ -232,14 +232,14 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                         });
                     }
                 })
-                .setClickListener("cancle", new com.valnonor.sdk.ui.BaseDialog.DialogClickListener() {
+                .setClickListener("cancle", new BaseDialog.DialogClickListener() {
                     @Override
                     public void onClick(BaseDialog dialog, View view) {
                         dialog.dismiss();
                     }
                 });
-        final EditText et = (EditText) inputDialog.findViewById("et");
-        final TextView textView = (TextView) inputDialog.findViewById("name_size");
+        final EditText et = inputDialog.findViewById("et");
+        final TextView textView = inputDialog.findViewById("name_size");
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -264,22 +264,21 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
      * The argument is a list position. If the item is already default (isdefault == 1), "" is sent
      * to clear the default; otherwise the item id is sent to make it default.
      */
-    private void DefTrumpet(int id) {
-        int isdefault = usernameAdapter.getItem(id).getIsdefault();
+    private void DefTrumpet(int position) {
+        int isdefault = usernameAdapter.getItem(position).getIsdefault();
         String xh;
         if (isdefault == 1) {
             xh = "";
         } else {
-            xh = usernameAdapter.getItem(id).getId() + "";
+            xh = usernameAdapter.getItem(position).getId() + "";
         }
-        final String finalXh = xh;
         NetWork.getInstance().DefTrumpet(xh, new ValnonorCallback<AbResult>() {
             @Override
             public void onSuccess(AbResult response) {
                 if (response.getCode().equals("1")) {
                     getData();
                     // An empty xh means the default was cleared.
-                    if (finalXh.equals("")) {
+                    if (xh.equals("")) {
                         Toast.makeText(mContext, "取消默认小号成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, "默认小号设置成功", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class WebWindow extends BaseWindow {
     }
 
     private void initWv() {
-        wv = (WebView) findViewById("wv");
+        wv = findViewById("wv");
         WebSettings settings = wv.getSettings();
         settings.setUseWideViewPort(true);//大视图模式
         settings.setLoadWithOverviewMode(true);//和setUseWideViewPort(true)一起解决网页自适应问题
@@ -134,16 +134,16 @@ public class WebWindow extends BaseWindow {
      */
     public String toUrlDecoder(String str)
     {
-        String backstr = "";
+        String decoded = "";
         try
         {
-            backstr=  new String(str.getBytes(), "UTF-8");
-            backstr = URLDecoder.decode(backstr, "UTF-8");
+            decoded=  new String(str.getBytes(), "UTF-8");
+            decoded = URLDecoder.decode(decoded, "UTF-8");
         }
         catch (UnsupportedEncodingException | IllegalArgumentException ee)
         {
         }
-        return backstr;
+        return decoded;
     }
 
 }

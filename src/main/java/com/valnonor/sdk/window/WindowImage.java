@@ -15,21 +15,21 @@ import com.valnonor.sdk.util.Util;
 public class WindowImage extends BaseView {
 
     private ImageView image;
-    private boolean portrait1;
+    private boolean portrait;
 
-    public WindowImage(Activity mContext) {
-        super(mContext);
-        image = (ImageView) findViewById("image");
+    public WindowImage(Activity activity) {
+        super(activity);
+        image = findViewById("image");
         // Orientation is read once here. valnonor_image_p is used in portrait and valnonor_image_lan
         // otherwise, and a later rotation does not swap it.
-        portrait1 = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         findViewById("tv_jump").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Util.toBox(mContext, 3);
+                Util.toBox(activity, 3);
             }
         });
-        image.setImageResource(MResource.getIdByName(mContext, "drawable", portrait1 ? "valnonor_image_p" : "valnonor_image_lan"));
+        image.setImageResource(MResource.getIdByName(activity, "drawable", portrait ? "valnonor_image_p" : "valnonor_image_lan"));
     }
 
     @Override

@@ -34,13 +34,13 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
     private WindowImage windowImage;
     OnDataChangeListener dataChangeListener;
     /**
-     * @param mContext
+     * @param context
      * @param tab  page to open first (2 to 6)
      */
-    public WindowMain(Context mContext,int tab) {
+    public WindowMain(Context context,int tab) {
         // container, textViews, windowsumuser and dataChangeListener are all assigned in init(),
         // so they must already be set by the time super() returns.
-        super(mContext);
+        super(context);
         // Detaches the user page that init() added, so only the page chosen by tab stays.
         container.removeAllViews();
 
@@ -52,7 +52,7 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
             case 2:
                 this.tab = 1;
 
-                windowFanliSumView = new WindowFanliSumView((Activity) mContext,dataChangeListener,false);
+                windowFanliSumView = new WindowFanliSumView((Activity) context,dataChangeListener,false);
                 container.addView(windowFanliSumView.getRootView());
 
                 break;
@@ -61,13 +61,13 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
             case 3:
                 this.tab = 3;
 
-                windowGameView = new WindowGameView((Activity) mContext, true);
+                windowGameView = new WindowGameView((Activity) context, true);
                 container.addView(windowGameView.getRootView());
                 break;
             case 4:
                 this.tab = 1;
 
-                windowFanliSumView = new WindowFanliSumView((Activity) mContext,dataChangeListener,true);
+                windowFanliSumView = new WindowFanliSumView((Activity) context,dataChangeListener,true);
                 container.addView(windowFanliSumView.getRootView());
 
                 break;
@@ -75,7 +75,7 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
             case 5:
                 this.tab = 3;
 
-                windowGameView = new WindowGameView((Activity) mContext, false);
+                windowGameView = new WindowGameView((Activity) context, false);
                 container.addView(windowGameView.getRootView());
 
                 break;
@@ -89,7 +89,7 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
                 // tab is already 4 here, so onClick() stops at its same-tab check.
                 textViews.get(4).performClick();
 
-                Util.toBox(mContext,9);
+                Util.toBox(context,9);
                 break;
         }
 
@@ -136,7 +136,7 @@ public class WindowMain extends BaseWindow implements View.OnClickListener {
 
         }
         textViews.get(4).setSelected(true);
-        container = (FrameLayout) findViewById("container");
+        container = findViewById("container");
 
         // No-op listener handed to child pages, so their change events do not affect this window.
         dataChangeListener = new OnDataChangeListener() {

@@ -29,7 +29,7 @@ public class WindowMessageView extends BaseWindow {
         // Fields are set here, not by initialisers: init() runs inside super().
         page = 1;
         setText("tv_title", "消息");
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         lv.setAdapter(adapter = new BaseListViewAdapter<MessageResult.DataBean>("valnonor_item_message") {
             @Override
             protected void convert(BaseViewHolder helper, MessageResult.DataBean item) {
