@@ -214,9 +214,9 @@ public class NetWork {
     /**
      * Sends the name, id number and code with the game id.
      */
-    public void auth(String usename, String idnumber, String code, ValnonorCallback<Result> callback) {
+    public void auth(String username, String idnumber, String code, ValnonorCallback<Result> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("i", usename);
+        data.put("i", username);
         data.put("r", idnumber);
         data.put("id", code);
         data.put("g", UConstants.GAME_ID);
@@ -327,7 +327,7 @@ public class NetWork {
         NetUtil.getInstance().requestEncrypt("User/receiveAllWalfare", data, callback);
     }
 
-    public void getmothTaskReward(int id, ValnonorCallback<Result> callback) {
+    public void getMonthTaskReward(int id, ValnonorCallback<Result> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("log_id", id);
         NetUtil.getInstance().requestEncrypt("Home/receiveMonthTaskWelfare", data, callback);
@@ -497,25 +497,25 @@ public class NetWork {
     /**
      * Marks a popup as read. Both values are forwarded as strings.
      */
-    public void sendnotice(String id, String c, ValnonorCallback<NoticeJumpResult> callback) {
+    public void sendnotice(String id, String msgType, ValnonorCallback<NoticeJumpResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("mid", id);
-        data.put("msgtype", c);
+        data.put("msgtype", msgType);
         NetUtil.getInstance().request("Sdkmsg/popupRead", data, callback);
     }
 
     public void getConfig(ValnonorCallback<WConfigResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        String c ="";
+        String channelId ="";
         // This one agent id is sent as "cps001", and every other id passes through unchanged.
         // Sumbitdouyin repeats the same mapping, so all three copies must stay in step. A null
         // AGENT_ID throws on equals.
         if(UConstants.AGENT_ID.equals("bytedance_hume")){
-            c = "cps001";
+            channelId = "cps001";
         }else{
-            c = UConstants.AGENT_ID;
+            channelId = UConstants.AGENT_ID;
         }
-        data.put("c", c);
+        data.put("c", channelId);
         data.put("g", UConstants.GAME_ID);
         NetUtil.getInstance().requestEncrypt("index/config", data, callback);
     }
@@ -567,13 +567,13 @@ public class NetWork {
      */
     public void Sumbitdouyin(String orderId, String moneyDouyin, String money, ValnonorCallback<AbResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        String c ="";
+        String channelId ="";
         if(UConstants.AGENT_ID.equals("bytedance_hume")){
-            c = "cps001";
+            channelId = "cps001";
         }else{
-            c = UConstants.AGENT_ID;
+            channelId = UConstants.AGENT_ID;
         }
-        data.put("channelUid", c);
+        data.put("channelUid", channelId);
         data.put("gameId", UConstants.GAME_ID);
         data.put("orderId", orderId);
         data.put("moneydouyin", moneyDouyin);
@@ -585,13 +585,13 @@ public class NetWork {
      */
     public void Sumbitdouyin(String username, ValnonorCallback<AbResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        String c ="";
+        String channelId ="";
         if(UConstants.AGENT_ID.equals("bytedance_hume")){
-            c = "cps001";
+            channelId = "cps001";
         }else{
-            c = UConstants.AGENT_ID;
+            channelId = UConstants.AGENT_ID;
         }
-        data.put("channelUid", c);
+        data.put("channelUid", channelId);
         data.put("gameId", UConstants.GAME_ID);
         data.put("username", username);
         NetUtil.getInstance().requestEncrypt("douyinSdkUser", data, callback);
@@ -640,9 +640,9 @@ public class NetWork {
         NetUtil.getInstance().requestEncrypt(isbind ? "User/bindMobile" : "User/unbindMobile", data, callback);
     }
 
-    public void editNickname(String s,ValnonorCallback<AbResult> callback) {
+    public void editNickname(String nickname,ValnonorCallback<AbResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("nickname", s);
+        data.put("nickname", nickname);
         NetUtil.getInstance().requestEncrypt("User/updateNickname", data, callback);
 
     }
@@ -729,9 +729,9 @@ public class NetWork {
      * Sends the amount string unparsed with an empty remark. Only paytype differs from
      * wxpayBuyPtb, and both post to Wallet/charge.
      */
-    public void alipayBuyPtb(String inputByCodeMax, ValnonorCallback<AlipayBuyPtbResult> callback) {
+    public void alipayBuyPtb(String money, ValnonorCallback<AlipayBuyPtbResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("money", inputByCodeMax);
+        data.put("money", money);
         data.put("remark", "");
         data.put("paytype", "alipay_bank");
         NetUtil.getInstance().requestEncrypt("Wallet/charge", data, callback);
@@ -741,9 +741,9 @@ public class NetWork {
     /**
      * Same request as alipayBuyPtb except for paytype.
      */
-    public void wxpayBuyPtb(String inputByCodeMax, ValnonorCallback<WxpayBuyPtbResult> callback) {
+    public void wxpayBuyPtb(String money, ValnonorCallback<WxpayBuyPtbResult> callback) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("money", inputByCodeMax);
+        data.put("money", money);
         data.put("remark", "");
         data.put("paytype", "wxpay_h5_bank");
         NetUtil.getInstance().requestEncrypt("Wallet/charge", data, callback);

@@ -30,12 +30,12 @@ public class VoucherView extends BaseView {
                 change(v);
             }
         };
-        tv1 = (TextView) findViewById("tv1");
-        tv2 = (TextView) findViewById("tv2");
+        tv1 = findViewById("tv1");
+        tv2 = findViewById("tv2");
         setOnClickListener(clickListener, "tv1", "tv2");
 
 
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         listAdapter = new VoucherAdapter();
 
         lv.setAdapter(listAdapter);

@@ -28,7 +28,7 @@ class WindowActivityView extends BaseView {
 
         strategyAdapter = new StrategyAdapter();
 
-        ListView lv = (ListView) findViewById("lv");
+        ListView lv = findViewById("lv");
         lv.setAdapter(strategyAdapter);
 
         strategyAdapter.setOnLoadMoreListener(lv, new BaseListViewAdapter.RequestLoadMoreListener() {

@@ -42,9 +42,9 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
 
         this.onDataChangeListener = onDataChangeListener;
 
-        tv1 = (TextView) findViewById("tv1");
-        tv2 = (TextView) findViewById("tv2");
-        tv3 = (TextView) findViewById("tv3");
+        tv1 = findViewById("tv1");
+        tv2 = findViewById("tv2");
+        tv3 = findViewById("tv3");
         setOnClickListener(this, "tv1", "tv2", "tv3", "tv_get");
 
         initLv();
@@ -57,7 +57,7 @@ public class WindowCouponView extends BaseView implements View.OnClickListener {
     }
 
     private void initLv() {
-        lv = (ListView) findViewById("lv");
+        lv = findViewById("lv");
         couponAdapter = new CouponAdapter();
         lv.setAdapter(couponAdapter);
         couponAdapter.addChildClickViewIds("tv_get", "iv_more");

@@ -45,7 +45,7 @@ public class WindowServerView extends BaseView {
      * Allows only one reservation request at a time. It is cleared on both success and failure, so
      * a taps-in-flight lock never stays set.
      */
-    boolean load=false;
+    boolean reserving=false;
 
     public WindowServerView(Activity mContext) {
         super(mContext);
@@ -70,15 +70,15 @@ public class WindowServerView extends BaseView {
         tv_tip=findViewById("tv_tip");
         // Selecting tv1 loads the first schedule page before the tip request starts.
         select(findViewById("tv1"));
-        getData1();
+        getServerTip();
 
         // Caches whether both calendar permissions are already granted. Book checks this before
         // deciding to ask.
-        check=ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+        calendarGranted=ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
     }
 
-    void getData1() {
+    void getServerTip() {
         NetWork.getInstance().getservertip(new ValnonorCallback<ServerTipsResult>() {
             @Override
             public void onSuccess(ServerTipsResult response) {
@@ -152,8 +152,8 @@ public class WindowServerView extends BaseView {
         scheduleAdapter.setOnItemChildClickListener(new BaseListViewAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseListViewAdapter adapter, View view, int position) {
-                if (load)return;
-                load=true;
+                if (reserving)return;
+                reserving=true;
                 // check1 reserves the first entry of the row by getId, and any other child view
                 // reserves the second entry by getId2.
                 NetWork.getInstance().ServerYuyue(view.getId()==MResource.getViewId(mContext,"check1")?scheduleAdapter.getItem(position).getId():scheduleAdapter.getItem(position).getId2(), new ValnonorCallback<AbcResult>() {
@@ -173,12 +173,12 @@ public class WindowServerView extends BaseView {
                             }
                             scheduleAdapter.notifyDataSetChanged();
                         }
-                        load=false;
+                        reserving=false;
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        load=false;
+                        reserving=false;
                     }
                 });
 
@@ -187,7 +187,7 @@ public class WindowServerView extends BaseView {
         });
     }
 
-    private boolean check=false;
+    private boolean calendarGranted=false;
 
     /**
      * If permission is not known to be granted and was never asked, this only triggers the request
@@ -195,15 +195,15 @@ public class WindowServerView extends BaseView {
      * and a toast is shown when it is still missing.
      */
     void Book(boolean delete, String name, String gamename, String timestamp){
-        if (!check&&!mContext.getSharedPreferences("SDKSetting", Context.MODE_PRIVATE).getBoolean("rili", false)){
+        if (!calendarGranted&&!mContext.getSharedPreferences("SDKSetting", Context.MODE_PRIVATE).getBoolean("rili", false)){
 
             requestCalendarPermissions(mContext);
             return;
         }
 
-        check=ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+        calendarGranted=ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
-        if (!check){
+        if (!calendarGranted){
             Toast.makeText(mContext, "需要日历权限,才可开启预约提醒,可前往设置权限管理中开启。", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -63,9 +63,9 @@ public class WindowSumUser extends BaseView {
      * Field initialisers run after super(mContext) returns and before the constructor body, so
      * these lookups are already assigned when the listeners above use them.
      */
-    TextView tv_1 = (TextView) findViewById("tv_1");
-    TextView tv_2 = (TextView) findViewById("tv_2");
-    private FrameLayout container = (FrameLayout) findViewById("container");
+    TextView tv_1 = findViewById("tv_1");
+    TextView tv_2 = findViewById("tv_2");
+    private FrameLayout container = findViewById("container");
     private WindowUserView windowUserView;
 
 }

@@ -144,7 +144,7 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
                 // the first message's title is shown.
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     ((TextView) findViewById("tv_message")).setText(response.getData().get(0).getTitle());
-                    ((TextView) findViewById("tv_message")).requestFocus();
+                    findViewById("tv_message").requestFocus();
                 }
             }
 

@@ -66,12 +66,12 @@ public class WindowWelfareView extends BaseView {
                 }
             }
         });
-        lin_type = (LinearLayout) findViewById("lin_type");
+        lin_type = findViewById("lin_type");
         taskAdapter = new TaskAdapter();
-        ListView listView = (ListView) findViewById("lv");
-        ListView listView1 = (ListView) findViewById("lv1");
+        ListView taskListView = findViewById("lv");
+        ListView bossListView = findViewById("lv1");
         taskbossAdapter = new TaskBossAdapter();
-        listView1.setAdapter(taskbossAdapter);
+        bossListView.setAdapter(taskbossAdapter);
 
         taskAdapter.setOnItemClickListener(new BaseListViewAdapter.OnItemClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class WindowWelfareView extends BaseView {
                 }
             }
         });
-        listView.setAdapter(taskAdapter);
+        taskListView.setAdapter(taskAdapter);
         getTask();
     }
 
@@ -180,8 +180,8 @@ public class WindowWelfareView extends BaseView {
             NetWork.getInstance().getWelfareBossData(new ValnonorCallback<WelfareBossResult>() {
                 @Override
                 public void onSuccess(WelfareBossResult response) {
-                    // 8 is View.GONE. The welfare-coin row is always hidden for boss lists.
-                    findViewById("flb_lin").setVisibility(8);
+                    // The welfare-coin row is always hidden for boss lists.
+                    findViewById("flb_lin").setVisibility(View.GONE);
                     if (response.getA().equals("1")) {
                         taskbossAdapter.setNewInstance(response.getC());
                     } else {
@@ -200,12 +200,11 @@ public class WindowWelfareView extends BaseView {
                 @Override
                 public void onSuccess(WelfareResult response) {
                     // The row is hidden only when the key equals this exact zero-balance text. Any
-                    // other text, including other zero formats, leaves it visible (0 is
-                    // View.VISIBLE).
+                    // other text, including other zero formats, leaves it visible.
                     if (response.getC().getKey().equals("0福利币")) {
-                        findViewById("flb_lin").setVisibility(8);
+                        findViewById("flb_lin").setVisibility(View.GONE);
                     } else {
-                        findViewById("flb_lin").setVisibility(0);
+                        findViewById("flb_lin").setVisibility(View.VISIBLE);
                     }
                     //福利币
                     setText("tv_flb", response.getC().getKey());
@@ -244,8 +243,8 @@ public class WindowWelfareView extends BaseView {
     /**
      * 领取月度任务的奖励
      */
-    private void getmothTaskReward(int id) {
-        NetWork.getInstance().getmothTaskReward(id, new ValnonorCallback<Result>() {
+    private void getMonthTaskReward(int id) {
+        NetWork.getInstance().getMonthTaskReward(id, new ValnonorCallback<Result>() {
             @Override
             public void onSuccess(Result response) {
                 //提示
@@ -311,8 +310,7 @@ public class WindowWelfareView extends BaseView {
                 int typeViewId = MResource.getLayoutId(context, "valnonor_type_text");
                 // The layout's root must itself be a TextView for the cast below. Inflating
                 // without a root leaves layout params unset until the view is added.
-                View view = inflater.inflate(typeViewId, null, false);
-                TextView textView = (TextView) view;
+                TextView textView = (TextView) inflater.inflate(typeViewId, null, false);
                 textView.setText(data.get(i).getTitle());
                 textViews.add(textView);
             }
