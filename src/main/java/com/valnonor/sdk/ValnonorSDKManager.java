@@ -63,15 +63,15 @@ public class ValnonorSDKManager {
         }
     }
 
-    private void deviceInfo(Activity a) {
-        UConstants.DeviceInfo d = UConstants.DEVICE_INFO;
-        d.imeil = Settings.Secure.getString(a.getContentResolver(), Settings.Secure.ANDROID_ID);
-        d.deviceinfo = Build.VERSION.RELEASE;
-        d.dpi = a.getResources().getDisplayMetrics().densityDpi + "";
-        d.devicename = Build.MODEL;
-        NetworkInfo net = ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        d.net_type = net == null ? "" : net.getTypeName();
-        d.ProvidersName = ((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+    private void deviceInfo(Activity activity) {
+        UConstants.DeviceInfo info = UConstants.DEVICE_INFO;
+        info.imeil = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        info.deviceinfo = Build.VERSION.RELEASE;
+        info.dpi = activity.getResources().getDisplayMetrics().densityDpi + "";
+        info.devicename = Build.MODEL;
+        NetworkInfo net = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        info.net_type = net == null ? "" : net.getTypeName();
+        info.ProvidersName = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
     private void getConfig() {

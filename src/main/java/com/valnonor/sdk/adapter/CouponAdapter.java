@@ -5,7 +5,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.valnonor.sdk.domain.CouponBean;
 
@@ -18,7 +17,7 @@ public class CouponAdapter extends BaseListViewAdapter<CouponBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, CouponBean item) {
-        ((ImageView) helper.getView("iv_more")).setRotation(item.isSelected()?180:0);
+        helper.getView("iv_more").setRotation(item.isSelected()?180:0);
         helper.setText("tv_money",item.getAmount())
                 .setText("tv_limit",item.getConditionStr())
                 .setText("tv_name",item.getGameName())

@@ -46,15 +46,15 @@ public class PayWayAdapter extends BaseListViewAdapter<PayDataResult.DataData.Pa
         }
 
         if (getData().get(position).getChannel().equals("platform")){
-            selectAlso(lookup1("ali"));
+            selectAlso(lookupPrefix("ali"));
         }
 
         if (getData().get(position).getChannel().startsWith("ali")){
-            selectAlso(lookup1("platform"));
+            selectAlso(lookupPrefix("platform"));
         }
 
         if (getData().get(position).getChannel().startsWith("wx")){
-            selectAlso(lookup1("platform"));
+            selectAlso(lookupPrefix("platform"));
         }
 
         notifyDataSetChanged();
@@ -72,17 +72,17 @@ public class PayWayAdapter extends BaseListViewAdapter<PayDataResult.DataData.Pa
         if (position >= 0) getData().get(position).setSelected(true);
     }
 
-    private int lookup(String data) {
+    private int lookup(String channel) {
         int i;
         for (i = 0; i < getData().size(); ++i)
-            if (getData().get(i).getChannel().equals(data)) return i;
+            if (getData().get(i).getChannel().equals(channel)) return i;
         return -1;
     }
 
-    private int lookup1(String data) {
+    private int lookupPrefix(String prefix) {
         int i;
         for (i = 0; i < getData().size(); ++i)
-            if (getData().get(i).getChannel().startsWith(data)) return i;
+            if (getData().get(i).getChannel().startsWith(prefix)) return i;
         return -1;
     }
 

@@ -24,15 +24,15 @@ public class LoginDao {
     public static final String DATABASE_NAME = "valnonor.db";
 
     public static final String TABLE_NAME = "login";
-    public static final String COLUMN_NAME_1 = "username";
-    public static final String COLUMN_NAME_2 = "password";
-    public static final String COLUMN_NAME_3 = "time";
+    public static final String COLUMN_USERNAME = "username";
+    public static final String COLUMN_PASSWORD = "password";
+    public static final String COLUMN_TIME = "time";
 
     public static final String SQL_CREATE_ENTRIES =
             "CREATE TABLE " + TABLE_NAME + " (" +
-                    COLUMN_NAME_1 + " TEXT PRIMARY KEY," +
-                    COLUMN_NAME_2 + " TEXT," +
-                    COLUMN_NAME_3 + " TEXT)";
+                    COLUMN_USERNAME + " TEXT PRIMARY KEY," +
+                    COLUMN_PASSWORD + " TEXT," +
+                    COLUMN_TIME + " TEXT)";
 
     public static final String SQL_DELETE_ENTRIES =
             "DROP TABLE IF EXISTS " + TABLE_NAME;
@@ -49,8 +49,8 @@ public class LoginDao {
         // 插入失败时更新已有记录
         long result = addUser(db, username, password);
         if (result == -1L) {
-            int result2 = updateUser(db, username, password);
-            Logger.msg("更新用户：" + result2 + " " + username);
+            int updatedRows = updateUser(db, username, password);
+            Logger.msg("更新用户：" + updatedRows + " " + username);
         } else {
             Logger.msg("增加账号：" + username);
         }
@@ -66,11 +66,10 @@ public class LoginDao {
      */
     public long addUser(SQLiteDatabase db, String username, String password) {
         ContentValues cv = new ContentValues();
-        cv.put(COLUMN_NAME_1, username);
-        cv.put(COLUMN_NAME_2, password);
-        cv.put(COLUMN_NAME_3, System.currentTimeMillis());
-        long result = db.insert(TABLE_NAME, null, cv);
-        return result;
+        cv.put(COLUMN_USERNAME, username);
+        cv.put(COLUMN_PASSWORD, password);
+        cv.put(COLUMN_TIME, System.currentTimeMillis());
+        return db.insert(TABLE_NAME, null, cv);
     }
 
     /**
@@ -82,11 +81,10 @@ public class LoginDao {
      */
     public int updateUser(SQLiteDatabase db, String username, String password) {
         ContentValues cv = new ContentValues();
-        cv.put(COLUMN_NAME_1, username);
-        cv.put(COLUMN_NAME_2, password);
-        cv.put(COLUMN_NAME_3, System.currentTimeMillis());
-        int result = db.update(TABLE_NAME, cv, COLUMN_NAME_1 + " = ?", new String[]{username});
-        return result;
+        cv.put(COLUMN_USERNAME, username);
+        cv.put(COLUMN_PASSWORD, password);
+        cv.put(COLUMN_TIME, System.currentTimeMillis());
+        return db.update(TABLE_NAME, cv, COLUMN_USERNAME + " = ?", new String[]{username});
     }
 
     /**
@@ -95,10 +93,10 @@ public class LoginDao {
     public LoggedUser getLastUser() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         LoggedUser user = new LoggedUser();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, COLUMN_NAME_3 + " DESC", "1");
+        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, COLUMN_TIME + " DESC", "1");
         while (cursor.moveToNext()) {
-            user.username = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_1));
-            user.password = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_2));
+            user.username = cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME));
+            user.password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
         }
         cursor.close();
         dbHelper.close();
@@ -111,11 +109,11 @@ public class LoginDao {
     public List<LoggedUser> getHistoryUsers() {
         List<LoggedUser> list = new ArrayList<LoggedUser>();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, COLUMN_NAME_3 + " DESC", "10");
+        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, COLUMN_TIME + " DESC", "10");
         while (cursor.moveToNext()) {
             LoggedUser user = new LoggedUser();
-            user.username = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_1));
-            user.password = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_2));
+            user.username = cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME));
+            user.password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
             list.add(user);
         }
         cursor.close();
@@ -130,7 +128,7 @@ public class LoginDao {
      */
     public void deleteUser(String username) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int row = db.delete(TABLE_NAME, COLUMN_NAME_1 + " = ?", new String[]{username});
+        int row = db.delete(TABLE_NAME, COLUMN_USERNAME + " = ?", new String[]{username});
         Logger.msg("删除历史登录：" + row + " " + username);
     }
 

@@ -94,8 +94,7 @@ public class CalendarUtil {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CALENDARS_ACCOUNT_TYPE)
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, value);
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     /*提供标题，标题内容，开始时间，结束时间，和事件地点参数*/
@@ -230,8 +229,7 @@ public class CalendarUtil {
         long startTime = openTime - 15 * 60 * 1000;//设置提前15分钟提醒
         // The event lasts 100 minutes.
         long endTime = startTime + 100 * 60 * 1000;
-        boolean success = insertCalendarEvent(context, title, content, startTime, endTime, gameName);
-        return success;
+        return insertCalendarEvent(context, title, content, startTime, endTime, gameName);
     }
 
     /**

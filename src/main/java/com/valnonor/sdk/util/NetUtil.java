@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,16 +53,16 @@ public class NetUtil {
 	public void request(final String url, final Map<String,Object> param, final ValnonorCallback callback){
 		// Paths not starting with "http" get UConstants.BASE_URL2 prepended. Full http or https
 		// URLs pass through unchanged.
-		String url2 = url.startsWith("http") ? url : UConstants.BASE_URL2+url;
-		post(url2, param, false, callback);
+		String fullUrl = url.startsWith("http") ? url : UConstants.BASE_URL2+url;
+		post(fullUrl, param, false, callback);
 	}
 
 	public void requestEncrypt(final String url, final Map<String,Object> param, final ValnonorCallback callback){
-		String url2 = url.startsWith("http") ? url : UConstants.BASE_URL2+url;
+		String fullUrl = url.startsWith("http") ? url : UConstants.BASE_URL2+url;
 		// This writes accountId into the caller's own map. post() puts it again on the worker
 		// thread.
 		param.put("accountId", UConstants.SUB_USERNAME);
-		post(url2, param, true, callback);
+		post(fullUrl, param, true, callback);
 	}
 
 	/**
@@ -94,15 +93,15 @@ public class NetUtil {
 					http.setRequestProperty("Form-type", "app");
 					http.connect(); //开始连接
 					String param = getParam(map, isEncrypt);
-					OutputStream oo = http.getOutputStream();
+					OutputStream out = http.getOutputStream();
 					// Encrypted bodies are Encrypt.encode output that is then gzipped. The
 					// response is expected in the same form and is read back through unzip().
-					if (isEncrypt) oo.write(compress(param.getBytes()));
-					else oo.write(param.getBytes());
-					oo.flush();
+					if (isEncrypt) out.write(compress(param.getBytes()));
+					else out.write(param.getBytes());
+					out.flush();
 					//请求
 					t1 = System.currentTimeMillis();
-					oo.close();
+					out.close();
 					int respCode = http.getResponseCode();
 					String result = null;
 					// Any status other than 200 leaves result null, and the caller receives the
@@ -144,7 +143,7 @@ public class NetUtil {
 					}else {
 						Gson gson = new Gson();
 						try {
-								success(gson.fromJson(result, (Type) callback.mType), callback);
+								success(gson.fromJson(result, callback.mType), callback);
 
 						} catch (Exception e) {
 							fail(e, callback);
@@ -162,10 +161,10 @@ public class NetUtil {
 	/**
 	 * 请求的参数加密
 	 */
-	public static String getParam(Map<String, Object> map, boolean bln) throws UnsupportedEncodingException {
+	public static String getParam(Map<String, Object> map, boolean isEncrypt) throws UnsupportedEncodingException {
 		String param="";
 		if (map!=null){
-			if (bln){
+			if (isEncrypt){
 				JSONObject jsonObject = new JSONObject(map);
 				Logger.msg("加密前："+jsonObject);
 				param = Encrypt.encode(jsonObject.toString());
@@ -217,7 +216,7 @@ public class NetUtil {
 					try {
 						retBuf.append((char) Integer.parseInt(unicodeStr.substring(i + 2, i + 6), 16));
 						i += 5;
-					} catch (NumberFormatException localNumberFormatException) {
+					} catch (NumberFormatException e) {
 						retBuf.append(unicodeStr.charAt(i));
 					} else
 					retBuf.append(unicodeStr.charAt(i));
@@ -306,8 +305,7 @@ public class NetUtil {
 			}
 			gis.close();
 			baos.close();
-			String encryptResult = Encrypt.decode(baos.toString());
-			return encryptResult;
+			return Encrypt.decode(baos.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";

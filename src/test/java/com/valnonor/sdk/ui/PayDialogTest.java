@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valnonor.sdk.SdkTest;
 import com.valnonor.sdk.adapter.PayWayAdapter;
@@ -31,8 +30,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PayDialogTest extends SdkTest {
     View pay;
     ListView list;
-
-    static String t(View root, String name) { return ((TextView) view(root, name)).getText().toString(); }
 
     static View top() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 
@@ -88,7 +85,7 @@ public class PayDialogTest extends SdkTest {
 
     void tap(String card, String amount, String coupon) {
         click(pay, card);
-        waitUntil(() -> t(pay, "tv_amount").equals(amount) && t(pay, "tv_coupon_name").equals(coupon));
+        waitUntil(() -> text(pay, "tv_amount").equals(amount) && text(pay, "tv_coupon_name").equals(coupon));
     }
 
     @Test
@@ -98,20 +95,20 @@ public class PayDialogTest extends SdkTest {
         server.setBalance(username, "platform", 100);
         open();
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("平台币（余额：100.00）", t(row, "tv_name") + t(row, "tv_balance"));
-        assertEquals("￥6.00 1张优惠券可用 ￥5.88", t(pay, "tv_price") + " " + t(pay, "tv_coupon_name") + " " + t(pay, "tv_amount"));
+        assertEquals("平台币（余额：100.00）", text(row, "tv_name") + text(row, "tv_balance"));
+        assertEquals("￥6.00 1张优惠券可用 ￥5.88", text(pay, "tv_price") + " " + text(pay, "tv_coupon_name") + " " + text(pay, "tv_amount"));
         clickRow(list, 3);
-        assertEquals("福利币9折 -￥0.60 ￥5.4", t(pay, "tv_discount_name") + " " + t(pay, "tv_discount_number") + " " + t(pay, "tv_amount"));
+        assertEquals("福利币9折 -￥0.60 ￥5.4", text(pay, "tv_discount_name") + " " + text(pay, "tv_discount_number") + " " + text(pay, "tv_amount"));
         clickRow(list, 0);
         click(pay, "tv_discount_name");
-        assertEquals(UConstants.paydis, t(top(), "content"));
+        assertEquals(UConstants.paydis, text(top(), "content"));
         click(top(), "close");
         tap("re_yk", "￥30.98", "月卡专享券");
         assertTrue(view(pay, "tv_yk").isSelected());
         tap("re_yk", "￥5.88", "1张优惠券可用");
         pickCoupon(false);
-        waitUntil(() -> t(pay, "tv_amount").equals("￥3.92"));
-        assertEquals("满6减2 -￥2", t(pay, "tv_coupon_name") + " " + t(pay, "tv_coupon_number"));
+        waitUntil(() -> text(pay, "tv_amount").equals("￥3.92"));
+        assertEquals("满6减2 -￥2", text(pay, "tv_coupon_name") + " " + text(pay, "tv_coupon_number"));
         click(pay, "tv_pay");
         result(1, "支付成功", "3.92");
     }
@@ -135,7 +132,7 @@ public class PayDialogTest extends SdkTest {
         list = view(top(), "list");
         waitUntil(() -> list.getCount() == 5);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("￥20.00（余额：94.00）", t(top(), "tv_price") + t(row, "tv_balance"));
+        assertEquals("￥20.00（余额：94.00）", text(top(), "tv_price") + text(row, "tv_balance"));
     }
 
     @Test
@@ -150,11 +147,11 @@ public class PayDialogTest extends SdkTest {
         tap("re_sqk", "￥17.88", "1张优惠券可用");
         assertTrue(view(pay, "tv_sqk").isSelected() && !view(pay, "tv_yk").isSelected());
         pickCoupon(false);
-        waitUntil(() -> t(pay, "tv_amount").equals("￥15.92"));
+        waitUntil(() -> text(pay, "tv_amount").equals("￥15.92"));
         // a coupon of the player's own stays when the card comes off
         tap("re_sqk", "￥3.92", "满6减2");
         pickCoupon(true);
-        waitUntil(() -> t(pay, "tv_amount").equals("￥5.88") && t(pay, "tv_coupon_name").equals("1张优惠券可用"));
+        waitUntil(() -> text(pay, "tv_amount").equals("￥5.88") && text(pay, "tv_coupon_name").equals("1张优惠券可用"));
     }
 
     @Test

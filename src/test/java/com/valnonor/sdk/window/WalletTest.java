@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valnonor.sdk.SdkTest;
 import com.valnonor.sdk.ui.WebPayActivity;
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class WalletTest extends SdkTest {
-    static String t(View root, String name) { return ((TextView) view(root, name)).getText().toString(); }
-
     static View dialog() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 
     /** Taps the floating icon, then the user page's entry; returns the window it opens. */
@@ -30,7 +27,7 @@ public class WalletTest extends SdkTest {
         ShadowWindowManagerImpl wm = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
         waitUntil(() -> { for (View v : wm.getViews()) if (v.isShown() && view(v, "iv_float") != null) click(v, "iv_float"); return window(WindowMain.class) != null; });
         View center = window(WindowMain.class).getRootView();
-        waitUntil(() -> t(center, "tv_name").length() > 0);
+        waitUntil(() -> text(center, "tv_name").length() > 0);
         click(center, entry);
         return window(type).getRootView();
     }
@@ -45,7 +42,7 @@ public class WalletTest extends SdkTest {
     public void quickPaySwitchAndLimit() throws InterruptedException {
         loggedIn();
         View q = open("tv_pay", QuickPayWindow.class);
-        waitUntil(() -> t(q, "tv4").equals("≤￥100"));
+        waitUntil(() -> text(q, "tv4").equals("≤￥100"));
         assertFalse(view(q, "iv_switch").isSelected() || view(q, "tv1").isSelected());
         click(q, "tv3");
         click(q, "iv_switch");
@@ -56,7 +53,7 @@ public class WalletTest extends SdkTest {
         click(q, "tv3");
         waitUntil(() -> view(q, "tv3").isSelected());
         click(q, "tv_policy");
-        assertTrue(t(dialog(), "tv_tip").startsWith("开启后"));
+        assertTrue(text(dialog(), "tv_tip").startsWith("开启后"));
         click(q, "iv_back");
         idle(500);
         View again = open("tv_pay", QuickPayWindow.class);
@@ -70,9 +67,9 @@ public class WalletTest extends SdkTest {
         for (int i = 1; i <= 12; i++) server.setBalance(username, "platform", i);
         server.setBalance(username, "welfare", 3.5);
         View w = open("tv_money", PurchaseWindow.class);
-        waitUntil(() -> t(w, "tv_balance").equals("￥12.00"));
+        waitUntil(() -> text(w, "tv_balance").equals("￥12.00"));
         click(w, "tv3");
-        waitUntil(() -> t(w, "tv_balance").equals("￥3.50"));
+        waitUntil(() -> text(w, "tv_balance").equals("￥3.50"));
         click(w, "tv2");
         assertEquals(View.GONE, view(w, "ll_balance").getVisibility());
         View vouchers = ((ViewGroup) view(w, "body")).getChildAt(0);
@@ -94,15 +91,15 @@ public class WalletTest extends SdkTest {
         WebView wv = page.findViewById(com.valnonor.sdk.util.MResource.getViewId(page, "wv"));
         assertEquals(pay.getStringExtra("url"), shadowOf(wv).getLastLoadedUrl());
         server.markPaid(pay.getStringExtra("url").replaceAll(".*order=", ""));
-        assertEquals("充值确认 是否充值成功？", t(dialog(), "tv_title") + " " + t(dialog(), "tv_tip"));
+        assertEquals("充值确认 是否充值成功？", text(dialog(), "tv_title") + " " + text(dialog(), "tv_tip"));
         click(dialog(), "btn_go");
-        waitUntil(() -> t(w, "tv_balance").equals("￥18.00"));
+        waitUntil(() -> text(w, "tv_balance").equals("￥18.00"));
         click(w, "tv_record");
         ListView records = view(window(PtbRecordWindow.class).getRootView(), "lv");
         waitUntil(() -> records.getCount() == 10);
         scrollToEnd(records, 13);
         View row = records.getAdapter().getView(0, null, records);
-        assertEquals("6.00 支付方式：充值", t(row, "tv3") + " " + t(row, "tv5"));
+        assertEquals("6.00 支付方式：充值", text(row, "tv3") + " " + text(row, "tv5"));
     }
 
     @Test
