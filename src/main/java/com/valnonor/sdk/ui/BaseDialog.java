@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class BaseDialog extends Dialog {
 
         //不使用背景 设置shape 为透明
         GradientDrawable bgShape = new GradientDrawable();
-        bgShape.setColor(0x00000000);
+        bgShape.setColor(Color.TRANSPARENT);
         getWindow().setBackgroundDrawable(bgShape);
         dimAmount(0.2f);
 

@@ -92,12 +92,10 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                             }
                         }).show();
                     } else {
-                        // Copied to a final local so the anonymous listener can capture it.
-                        final int finalPosition = position;
                         new TipDialog(mContext).setTitle("切换账号").setTip("确定切换到账号" + usernameAdapter.getItem(position).getName() + "登录吗?").setClickListener(new BaseDialog.DialogClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
-                                reportSupUsername(finalPosition);
+                                reportSupUsername(position);
                                 dialog.dismiss();
                             }
                         }).show();

@@ -85,7 +85,7 @@ public class WebWindow extends BaseWindow {
                     String data = toUrlDecoder(url);
                     ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE); // 得到剪贴板管理器
                     ClipData myClip = ClipData.newPlainText("simple text", data.substring(11, data.length()));
-                    Toast.makeText(mContext, data.substring(11, data.length()) + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, data.substring(11, data.length()), Toast.LENGTH_SHORT).show();
                     cm.setPrimaryClip(myClip);
                     return true;
                 }

@@ -62,9 +62,8 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
             }
         });
 
-        // The non-short-circuit | evaluates both equals calls, which gives the same result as ||.
         // The long-press actions below exist only for the two listed usernames.
-        if (UConstants.USERNAME.equals("demo_user1")|UConstants.USERNAME.equals("demo_user2")){
+        if (UConstants.USERNAME.equals("demo_user1")||UConstants.USERNAME.equals("demo_user2")){
             findViewById("tv_pay").setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -96,10 +95,6 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
             });
         }
 
-        if (VeMessageChannelClient.getInstance().isCloudRuntime()) {
-            findViewById("tv_switch").setVisibility(View.INVISIBLE);
-        }
-
         // This runs after the earlier fl_off call. When yunshow is false the view ends INVISIBLE
         // and keeps its space, rather than GONE.
         findViewById("fl_off").setVisibility(UConstants.yunshow ? View.VISIBLE : View.INVISIBLE);
@@ -109,7 +104,6 @@ public class WindowUserView extends BaseView implements View.OnClickListener {
         findViewById("tv_mp").setVisibility(UConstants.trade ? View.VISIBLE : View.INVISIBLE);
         findViewById("tv_server").setVisibility(UConstants.trade ? View.VISIBLE : View.INVISIBLE);
         findViewById("lin_speed_yun").setVisibility(UConstants.trade ? View.VISIBLE : View.INVISIBLE);
-        findViewById("tv_app").setVisibility(UConstants.trade ? View.VISIBLE : View.INVISIBLE);
         findViewById("tv_app").setVisibility(UConstants.trade ? View.VISIBLE : View.INVISIBLE);
 
         getmessage();
